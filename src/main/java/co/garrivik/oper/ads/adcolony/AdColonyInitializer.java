@@ -1,0 +1,52 @@
+package co.garrivik.oper.ads.adcolony;
+
+import android.text.TextUtils;
+
+import co.garrivik.oper.log.AdLog;
+import co.garrivik.oper.ads.AdManager;
+import co.garrivik.oper.ads.common.AdSdkState;
+import co.garrivik.oper.ads.model.AdData;
+import co.garrivik.oper.plugin.PluginConfig;
+import co.garrivik.oper.plugin.PluginContext;
+
+import com.adcolony.sdk.AdColony;
+
+/**
+ * Configures the SDK once from plugin config; later calls do nothing once configuration succeeded.
+ */
+public class AdColonyInitializer {
+    public static void configure() {
+        String property_id = PluginConfig.config.get("adcolonyAppId");
+        String app_id = PluginConfig.config.get("adcolonyZoneId");
+        if (AdLog.isEnabled()) {
+            AdLog.log("AdColonySDK", "initAd", "adcolony", null, null
+                    , "adcolonyAppId = " + property_id + ", adcolonyZoneId = " + app_id);
+        }
+
+        // Both config values must be non-empty, otherwise configuration is skipped without error
+        // and may be retried on the next call.
+        if (TextUtils.isEmpty(property_id) || TextUtils.isEmpty(app_id)) {
+            return;
+        }
+
+        // The zone setting is a comma-separated list, e.g. "a,b" gives two zones.
+        String[] adIdList = app_id.split(",");
+
+        try {
+            if (!AdSdkState.adColonyInitialized) {
+                if (AdLog.isEnabled()) {
+                    AdLog.log("AdColonySDK", "initAd", "adcolony", null, null, "init ad");
+                }
+
+                // The flag takes configure's result, so a false return leaves it unset and a later
+                // call tries again.
+                AdSdkState.adColonyInitialized = AdColony.configure(PluginContext.context, property_id, adIdList);
+            }
+        } catch (Exception e) {
+            // An exception, such as the SDK being absent, is reported as an error instead of
+            // crashing the host.
+            AdManager.eventListener.onAdError(new AdData("adcolony", "app_id")
+                    , "adcolony sdk not found,if not use adcolony, please ignore!", e);
+        }
+    }
+}
