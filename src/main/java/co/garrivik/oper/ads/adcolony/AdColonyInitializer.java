@@ -2,8 +2,8 @@ package co.garrivik.oper.ads.adcolony;
 
 import android.text.TextUtils;
 
-import co.garrivik.oper.log.AdLog;
-import co.garrivik.oper.ads.AdManager;
+import co.garrivik.oper.util.AdLog;
+import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.ads.common.AdSdkState;
 import co.garrivik.oper.ads.model.AdData;
 import co.garrivik.oper.plugin.PluginConfig;
@@ -16,8 +16,8 @@ import com.adcolony.sdk.AdColony;
  */
 public class AdColonyInitializer {
     public static void configure() {
-        String property_id = PluginConfig.config.get("adcolonyAppId");
-        String app_id = PluginConfig.config.get("adcolonyZoneId");
+        String property_id = PluginConfig.settings.get("adcolonyAppId");
+        String app_id = PluginConfig.settings.get("adcolonyZoneId");
         if (AdLog.isEnabled()) {
             AdLog.log("AdColonySDK", "initAd", "adcolony", null, null
                     , "adcolonyAppId = " + property_id + ", adcolonyZoneId = " + app_id);
@@ -45,7 +45,7 @@ public class AdColonyInitializer {
         } catch (Exception e) {
             // An exception, such as the SDK being absent, is reported as an error instead of
             // crashing the host.
-            AdManager.eventListener.onAdError(new AdData("adcolony", "app_id")
+            AdManager.getInstance().eventListener.onAdError(new AdData("adcolony", "app_id")
                     , "adcolony sdk not found,if not use adcolony, please ignore!", e);
         }
     }

@@ -190,7 +190,7 @@ public final class AdColonyNativeManager extends NativeAdapter {
 
             // Width wraps the ad while height comes from the adapter's height field; the view is
             // centered in a RelativeLayout.
-            RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
+            RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, adHeight);
             rlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             nativeAdView.setLayoutParams(rlParams);
             container.addView(nativeAdView);

@@ -3,7 +3,7 @@ package co.garrivik.oper.nads.control;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import co.garrivik.oper.common.AdLog;
+import co.garrivik.oper.util.AdLog;
 import co.garrivik.oper.common.AdRules;
 import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.AdManager;

@@ -1,6 +1,6 @@
 package co.garrivik.oper.nads.control;
 
-import co.garrivik.oper.common.AdLog;
+import co.garrivik.oper.util.AdLog;
 import co.garrivik.oper.common.ConfigUtils;
 import co.garrivik.oper.common.http.HttpCallback;
 import co.garrivik.oper.common.http.HttpRequest;

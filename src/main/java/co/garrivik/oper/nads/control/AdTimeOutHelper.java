@@ -2,7 +2,7 @@ package co.garrivik.oper.nads.control;
 
 import android.text.TextUtils;
 
-import co.garrivik.oper.common.AdLog;
+import co.garrivik.oper.util.AdLog;
 import co.garrivik.oper.nads.adapter.AdAdapter;
 
 public class AdTimeOutHelper {

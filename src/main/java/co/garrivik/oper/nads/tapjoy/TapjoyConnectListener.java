@@ -30,6 +30,6 @@ class TapjoyConnectListener implements TJConnectListener {
         // A failed connect clears loading so a later load may retry, and is reported through the
         // global event listener rather than the adapter's own listener.
         owner.loading = false;
-        AdManager.getInstance().eventListener.onError(new AdBase("tapjoy", "APP_KEY"), "tapjoy sdk connect fail!", null);
+        AdManager.getInstance().eventListener.onAdError(new AdBase("tapjoy", "APP_KEY"), "tapjoy sdk connect fail!", null);
     }
 }

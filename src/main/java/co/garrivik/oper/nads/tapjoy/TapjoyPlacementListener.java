@@ -36,9 +36,9 @@ class TapjoyPlacementListener implements TJPlacementListener {
         if (AdLog.isEnabled())
             AdLog.log("TapjoyVideo video onRequestFailure!");
         if (error != null) {
-            owner.adListener.onError(owner.adData, "error code =" + error.code + ",msg=" + error.message, null);
+            owner.callback.onAdError(owner.ad, "error code =" + error.code + ",msg=" + error.message, null);
         } else {
-            owner.adListener.onError(owner.adData, "error", null);
+            owner.callback.onAdError(owner.ad, "error", null);
         }
     }
 
@@ -48,10 +48,10 @@ class TapjoyPlacementListener implements TJPlacementListener {
         // neither loaded nor error.
         owner.loading = false;
         if (placement.isContentReady()) {
-            owner.adReady = true;
+            owner.loaded = true;
             if (AdLog.isEnabled())
                 AdLog.log("TapjoyVideo ad download finished!!");
-            owner.adListener.onLoaded(owner.adData);
+            owner.callback.onAdLoaded(owner.ad);
         } else {
             if (AdLog.isEnabled())
                 AdLog.log("TapjoyVideo ad not download finished!!");
@@ -61,18 +61,18 @@ class TapjoyPlacementListener implements TJPlacementListener {
     @Override
     public void onContentShow(TJPlacement placement) {
         // Readiness is cleared when playback starts, so the same content cannot be shown twice.
-        owner.adReady = false;
-        owner.adListener.onShow(owner.adData);
+        owner.loaded = false;
+        owner.callback.onAdShown(owner.ad);
     }
 
     @Override
     public void onContentDismiss(TJPlacement placement) {
-        owner.adReady = false;
+        owner.loaded = false;
         // The reward is reported before close, and only if the owner's rewarded flag was set.
-        if (owner.rewarded){
-            owner.adListener.onReward(owner.adData);
+        if (owner.rewardEnabled){
+            owner.callback.onAdRewarded(owner.ad);
         }
-        owner.adListener.onClose(owner.adData);
+        owner.callback.onAdClosed(owner.ad);
     }
 
     @Override

@@ -37,12 +37,12 @@ public class TapjoyVideoAd extends AdNetworkBase {
 
     @Override
     public void load() {
-        adId = ((AdBase) adData).adId;
+        adUnitId = ((AdBase) ad).adId;
         // adId holds "appKey||placementName"
-        if (!TextUtils.isEmpty(adId)) {
+        if (!TextUtils.isEmpty(adUnitId)) {
             // The adId is split on a literal double pipe, e.g. "key1||video" gives appKey "key1"
             // and placementName "video". With fewer than two parts the previous values are kept.
-            String[] ids = adId.split("\\|\\|");
+            String[] ids = adUnitId.split("\\|\\|");
             if (ids.length >= 2) {
                 appKey = ids[0];
                 placementName = ids[1];
@@ -62,7 +62,7 @@ public class TapjoyVideoAd extends AdNetworkBase {
 
 
     public void connect() {
-        adListener.onInit(adData);
+        callback.onAdCreated(ad);
         if (AdLog.isEnabled())
             AdLog.log("TapjoyVideo initAd --");
         // With no key or placement no connect is attempted and no error is reported, so the caller
@@ -94,14 +94,14 @@ public class TapjoyVideoAd extends AdNetworkBase {
                         AdLog.log("TapjoyVideo loadVideo - Tapjoy.getPlacement --");
                     placement = Tapjoy.getPlacement(placementName, new TapjoyPlacementListener(this));
                 } catch (Exception e) {
-                    adListener.onError(adData, "TapjoyVideo create videoPlacement error!", e);
+                    callback.onAdError(ad, "TapjoyVideo create videoPlacement error!", e);
                 }
                 placement.setVideoListener(createVideoListener());
             }
             placement.requestContent();
-            adListener.onLoadStart(adData);
+            callback.onAdRequested(ad);
         } catch (Exception e) {
-            adListener.onError(adData, "TapjoyVideo load ad Error!", e);
+            callback.onAdError(ad, "TapjoyVideo load ad Error!", e);
         }
     }
 
@@ -114,12 +114,12 @@ public class TapjoyVideoAd extends AdNetworkBase {
         try {
             // Without a placement nothing is shown and no callback fires.
             if (placement != null) {
-                ((AdBase) adData).page = page;
+                ((AdBase) ad).page = page;
                 placement.showContent();
                 if (AdLog.isEnabled()) AdLog.log("TapjoyVideo showVideo");
             }
         } catch (Exception e) {
-            adListener.onError(adData, "show Video error!", e);
+            callback.onAdError(ad, "show Video error!", e);
         }
     }
 
@@ -127,7 +127,7 @@ public class TapjoyVideoAd extends AdNetworkBase {
     public boolean isReady() {
         // Set only by the placement listener when content is fully downloaded, and cleared on show
         // or dismiss.
-        return adReady;
+        return loaded;
     }
 
     @Override

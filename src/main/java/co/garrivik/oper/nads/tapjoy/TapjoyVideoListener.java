@@ -20,11 +20,11 @@ class TapjoyVideoListener implements TJPlacementVideoListener {
     @Override
     public void onVideoError(TJPlacement tjPlacement, final String s) {
         // The SDK message string is passed on as the error text with no exception.
-        owner.adListener.onError(owner.adData, s, null);
+        owner.callback.onAdError(owner.ad, s, null);
     }
 
     @Override
     public void onVideoComplete(TJPlacement tjPlacement) {
-        owner.adListener.onVideoComplete(owner.adData);
+        owner.callback.onAdCompleted(owner.ad);
     }
 }

@@ -64,8 +64,8 @@ public class UnityAdManager {
                 if (!UnityAds.isInitialized()) {
                     if (AdLog.isEnabled())
                         AdLog.log(logTag + "init unity:adId:" + adBase.adId + " VideoId:" + rewardedVideoZone + " InterstitialId:" + interstitialZone);
-                    listener2.onInit(adBase);
-                    listener2.onLoadStart(adBase);
+                    listener2.onAdCreated(adBase);
+                    listener2.onAdRequested(adBase);
                     UnityAds.initialize(PluginContext.activity, adBase.adId, listener);
                 }else{
                     if (AdLog.isEnabled())
@@ -87,7 +87,7 @@ public class UnityAdManager {
         } catch (Exception e) {
             // An exception clears loading so the next call can try again.
             loading = false;
-            listener2.onError(adBase, "Unity Init Exception!", e);
+            listener2.onAdError(adBase, "Unity Init Exception!", e);
         }
     }
 
@@ -105,9 +105,9 @@ public class UnityAdManager {
 
     private AdListener2 getListener(String zoneId) {
         if (rewardedVideoZone.equals(zoneId)) {
-            return UnityVideoAd.getInstance().adListener;
+            return UnityVideoAd.getInstance().callback;
         } else if (interstitialZone.equals(zoneId)) {
-            return UnityInterstitialAd.getInstance().adListener;
+            return UnityInterstitialAd.getInstance().callback;
         }
         return null;
     }
@@ -124,7 +124,7 @@ public class UnityAdManager {
             AdListener2 listener2 = getListener(zoneId);
             if (listener2 != null && adBase != null) {
                 if (AdLog.isEnabled()) AdLog.trace("NGads_UnityAdSdk UnityAdsListener", "onUnityAdsReady", adBase.name, adBase.type, adBase.page, "zoneId=" + zoneId);
-                listener2.onLoaded(adBase);
+                listener2.onAdLoaded(adBase);
             }
         }
 
@@ -135,7 +135,7 @@ public class UnityAdManager {
             AdListener2 listener2 = getListener(zoneId);
             AdBase adBase = getAdBase(zoneId);
             if (listener2 != null && adBase != null) {
-                listener2.onShow(adBase);
+                listener2.onAdShown(adBase);
             }
         }
 
@@ -148,10 +148,10 @@ public class UnityAdManager {
                 if (AdLog.isEnabled()) AdLog.trace("NGads_UnityAdSdk UnityAdsListener", "onUnityAdsFinish", adBase.name, adBase.type, adBase.page, "zoneId=" + zoneId);
                 // The reward is only for the video zone, only when the video adapter's rewarded
                 // flag is set, and always before close.
-                if (rewardedVideoZone.equals(zoneId) && UnityVideoAd.getInstance().rewarded) {
-                    listener2.onReward(adBase);
+                if (rewardedVideoZone.equals(zoneId) && UnityVideoAd.getInstance().rewardEnabled) {
+                    listener2.onAdRewarded(adBase);
                 }
-                listener2.onClose(adBase);
+                listener2.onAdClosed(adBase);
             }
         }
 
@@ -165,7 +165,7 @@ public class UnityAdManager {
             AdListener2 listener2 = getListener(currentZone);
             AdBase adBase = getAdBase(currentZone);
             if (listener2 != null && adBase != null) {
-                listener2.onError(adBase, s, null);
+                listener2.onAdError(adBase, s, null);
             }
         }
 
@@ -176,7 +176,7 @@ public class UnityAdManager {
             AdListener2 listener2 = getListener(zoneId);
             AdBase adBase = getAdBase(zoneId);
             if (listener2 != null && adBase != null) {
-                listener2.onClick(adBase);
+                listener2.onAdClicked(adBase);
             }
         }
 

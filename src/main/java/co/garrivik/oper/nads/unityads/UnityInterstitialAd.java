@@ -25,13 +25,13 @@ public class UnityInterstitialAd extends InterstitialAdBase {
 
     @Override
     public void load() {
-        UnityAdManager.getInstance().load(this, adData, UnityAdManager.interstitialZone, adListener);
+        UnityAdManager.getInstance().load(this, ad, UnityAdManager.interstitialZone, callback);
     }
 
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
+            ((AdBase) ad).page = page;
             Activity activity = PluginContext.activity;
             // A zone that is not ready falls back to the SDK's default placement instead of
             // failing.
@@ -41,7 +41,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
                 UnityAds.show(activity);
             }
         } catch (Exception e) {
-            adListener.onError(adData, "Unity interstitial show error!", e);
+            callback.onAdError(ad, "Unity interstitial show error!", e);
         }
     }
 
@@ -57,7 +57,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
                 isReady = UnityAds.isReady();
             }
         } catch (Exception e) {
-            adListener.onError(adData, "Unity interstitial ready Exception!", e);
+            callback.onAdError(ad, "Unity interstitial ready Exception!", e);
         }
         return isReady;
     }

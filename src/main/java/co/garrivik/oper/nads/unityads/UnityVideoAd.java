@@ -24,7 +24,7 @@ public final class UnityVideoAd extends AdNetworkBase {
 
     @Override
     public void load() {
-        UnityAdManager.getInstance().load(this, adData, UnityAdManager.rewardedVideoZone, adListener);
+        UnityAdManager.getInstance().load(this, ad, UnityAdManager.rewardedVideoZone, callback);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class UnityVideoAd extends AdNetworkBase {
                 isReady = UnityAds.isReady();
             }
         } catch (Exception e) {
-            adListener.onError(adData, "Unity video ready Exception!", e);
+            callback.onAdError(ad, "Unity video ready Exception!", e);
         }
         return isReady;
     }
@@ -47,7 +47,7 @@ public final class UnityVideoAd extends AdNetworkBase {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
+            ((AdBase) ad).page = page;
             Activity activity = PluginContext.activity;
             // If the rewarded zone is not ready, the default placement is shown instead, which may
             // not be the rewarded one.
@@ -57,7 +57,7 @@ public final class UnityVideoAd extends AdNetworkBase {
                 UnityAds.show(activity);
             }
         } catch (Exception e) {
-            adListener.onError(adData, "Unity video show error!", e);
+            callback.onAdError(ad, "Unity video show error!", e);
         }
     }
 

@@ -7,15 +7,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import co.garrivik.oper.common.AdLog;
+import co.garrivik.oper.util.AdLog;
 import co.garrivik.oper.task.model.Task;
 import co.garrivik.oper.task.model.TacticsConfig;
 import co.garrivik.oper.task.data.TaskCacheManager;
 import co.garrivik.oper.task.data.TaskJsonConverter;
 import co.garrivik.oper.task.data.TaskPrefs;
 import co.garrivik.oper.task.presenter.TaskActivePresenter;
-import co.garrivik.oper.task.presenter.TaskFilterPresenter;
-import co.garrivik.oper.task.presenter.TaskValidator;
 import co.garrivik.oper.task.util.TaskGlobals;
 import co.garrivik.oper.task.util.TaskUtil;
 
@@ -155,7 +153,7 @@ public class TaskDataManager {
 
     private ArrayList<Task> filterTodayTasks(ArrayList<Task> allTasks, int maxCount) {
         ArrayList<Task> todayTasks = new ArrayList<>(maxCount);
-        TaskFilterPresenter filterPresenter = TaskFilterPresenter.getInstance();
+        TaskFilter filterPresenter = TaskFilter.getInstance();
         TacticsConfig tacticsConfig = TacticsManager.getInstance().getConfig();
         for (Task task : allTasks) {
             // Pinned tasks go in first and are never subject to maxCount, so the result can exceed
@@ -178,7 +176,7 @@ public class TaskDataManager {
                 }
                 continue;
             }
-            if (filterPresenter.isInstallFiltered(task)) {
+            if (filterPresenter.isAppPending(task)) {
                 if (AdLog.isEnabled()) {
                     AdLog.log("task filterInstallApp,taskId:" + task.getId());
                 }
@@ -190,7 +188,7 @@ public class TaskDataManager {
                 }
                 continue;
             }
-            if (filterPresenter.isTacticsFiltered(task, tacticsConfig)) {
+            if (filterPresenter.isTacticsBlocked(task, tacticsConfig)) {
                 if (AdLog.isEnabled()) {
                     AdLog.log("task filterTactics,taskId:" + task.getId());
                 }
@@ -205,7 +203,7 @@ public class TaskDataManager {
             todayTasks.add(task);
             // trimList runs after each addition, so the list size can drop below maxCount and
             // later tasks may still be added.
-            todayTasks = filterPresenter.trimList(todayTasks);
+            todayTasks = filterPresenter.filterFollowMaxTasks(todayTasks);
         }
         if (AdLog.isEnabled()) {
             AdLog.log("Task_PeiQiPig cache today task size:" + todayTasks.size());
@@ -216,7 +214,7 @@ public class TaskDataManager {
     private ArrayList<Task> filterActiveTasks(ArrayList<Task> allTasks, ArrayList<Task> todayTasks, int maxCount) {
         ArrayList<Task> activeTasks = new ArrayList<>();
         TaskActivePresenter activePresenter = TaskActivePresenter.getInstance();
-        TaskValidator validator = TaskValidator.getInstance();
+        TaskFilter validator = TaskFilter.getInstance();
         TacticsConfig tacticsConfig = TacticsManager.getInstance().getConfig();
         for (Task task : todayTasks) {
             if (!activePresenter.isActive(task, task.getTaskState())) {
@@ -231,13 +229,13 @@ public class TaskDataManager {
                 }
                 continue;
             }
-            if (validator.isTacticsFiltered(task, tacticsConfig)) {
+            if (validator.isTacticsBlocked(task, tacticsConfig)) {
                 if (AdLog.isEnabled()) {
                     AdLog.log("filterTactics,taskId:" + task.getId());
                 }
                 continue;
             }
-            if (validator.isInstallFiltered(task)) {
+            if (validator.isAppPending(task)) {
                 if (AdLog.isEnabled()) {
                     AdLog.log("filterInstallApp,taskId:" + task.getId());
                 }
@@ -248,7 +246,7 @@ public class TaskDataManager {
         // Only when fewer than maxCount tasks survive is the list topped up from all tasks, after
         // trimming that source.
         if (activeTasks.size() < maxCount) {
-            allTasks = validator.trimList(allTasks);
+            allTasks = validator.filterFollowMaxTasks(allTasks);
             activeTasks = fillFromCache(allTasks, activeTasks, maxCount, validator, activePresenter, tacticsConfig);
         }
         return activeTasks;
@@ -260,7 +258,7 @@ public class TaskDataManager {
         }
         ArrayList<Task> resultTasks = new ArrayList<>(todayTasks.size());
         TaskActivePresenter activePresenter = TaskActivePresenter.getInstance();
-        TaskValidator validator = TaskValidator.getInstance();
+        TaskFilter validator = TaskFilter.getInstance();
         TacticsConfig tacticsConfig = TacticsManager.getInstance().getConfig();
         for (Task task : todayTasks) {
             // The result of isActive is ignored here; it is called only for whatever effect it has
@@ -269,7 +267,7 @@ public class TaskDataManager {
             if (validator.isExpired(task)) {
                 continue;
             }
-            if (validator.isTacticsFiltered(task, tacticsConfig)) {
+            if (validator.isTacticsBlocked(task, tacticsConfig)) {
                 continue;
             }
             resultTasks.add(task);
@@ -282,7 +280,7 @@ public class TaskDataManager {
         return resultTasks;
     }
 
-    private ArrayList<Task> fillFromCache(ArrayList<Task> source, ArrayList<Task> target, int maxCount, TaskValidator validator, TaskActivePresenter activePresenter, TacticsConfig tacticsConfig) {
+    private ArrayList<Task> fillFromCache(ArrayList<Task> source, ArrayList<Task> target, int maxCount, TaskFilter validator, TaskActivePresenter activePresenter, TacticsConfig tacticsConfig) {
         ArrayList<Task> filledTasks = target;
         // The id map is built once from the starting target, so duplicates added during filling
         // are not detected by it.
@@ -310,20 +308,20 @@ public class TaskDataManager {
                 }
                 continue;
             }
-            if (validator.isTacticsFiltered(task, tacticsConfig)) {
+            if (validator.isTacticsBlocked(task, tacticsConfig)) {
                 if (AdLog.isEnabled()) {
                     AdLog.log("filterTactics,taskId:" + task.getId());
                 }
                 continue;
             }
-            if (validator.isInstallFiltered(task)) {
+            if (validator.isAppPending(task)) {
                 if (AdLog.isEnabled()) {
                     AdLog.log("filterInstallApp,taskId:" + task.getId());
                 }
                 continue;
             }
             filledTasks.add(task);
-            filledTasks = validator.trimList(filledTasks);
+            filledTasks = validator.filterFollowMaxTasks(filledTasks);
         }
         return filledTasks;
     }

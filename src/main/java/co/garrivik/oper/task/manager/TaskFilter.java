@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import co.garrivik.oper.common.AdLog;
+import co.garrivik.oper.util.AdLog;
 import co.garrivik.oper.task.model.BranchInfo;
 import co.garrivik.oper.task.model.TacticsConfig;
 import co.garrivik.oper.task.model.Task;
@@ -130,6 +130,10 @@ public class TaskFilter {
 
     private boolean hasTargetId(Task task) {
         return TaskUtil.isTargetValid(task.getTaskContent().getTargetId());
+    }
+
+    public boolean isWeightFiltered(Task task) {
+        return task.getWeight() <= 0;
     }
 
     public boolean isTacticsBlocked(Task task, TacticsConfig tacticsConfig) {

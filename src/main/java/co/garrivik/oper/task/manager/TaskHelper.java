@@ -1,18 +1,23 @@
 package co.garrivik.oper.task.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import co.garrivik.oper.common.AdLog;
+import co.garrivik.oper.util.AdLog;
 import co.garrivik.oper.task.model.Task;
 import co.garrivik.oper.task.model.TaskConfig;
 import co.garrivik.oper.task.model.TaskContent;
 import co.garrivik.oper.task.data.ImageCacheManager;
 import co.garrivik.oper.task.data.TaskCacheManager;
+import co.garrivik.oper.task.presenter.TaskActivePresenter;
 import co.garrivik.oper.task.presenter.TaskScheduler;
 import co.garrivik.oper.task.util.TaskGlobals;
+import co.garrivik.oper.task.util.TaskState;
 import co.garrivik.oper.task.util.TaskUtil;
 
 public class TaskHelper {
@@ -89,6 +94,19 @@ public class TaskHelper {
                 }
             }
         }
+    }
+
+    /**
+     * Opens the task's target (the store page of an app task's package, a follow task's URL) and
+     * marks the task running from now.
+     */
+    public void openTask(Activity activity, Task task) {
+        TaskContent content = task.getTaskContent();
+        String target = "app".equals(content.getTaskType())
+                ? "https://play.google.com/store/apps/details?id=" + content.getTargetId()
+                : content.getTargetUrl();
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+        TaskActivePresenter.getInstance().setState(task, TaskState.RUNNING);
     }
 
     public void scheduleRefresh() {

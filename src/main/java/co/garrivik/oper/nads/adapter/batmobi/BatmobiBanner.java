@@ -6,6 +6,7 @@ import android.view.View;
 import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.BannerAdBase;
 import co.garrivik.oper.plugin.PluginConfig;
+import co.garrivik.oper.plugin.PluginContext;
 import co.garrivik.oper.util.AdLog;
 
 import com.mnt.IAdListener;
@@ -51,7 +52,7 @@ public class BatmobiBanner extends BannerAdBase {
             // The builder is created once, with the placementId known at that moment. Later loads
             // reuse it.
             if (builder == null) {
-                builder = new MntBuild.Builder(PluginConfig.context, placementId, MntAdType.Banner.BANNER_320X50.getType(), createListener());
+                builder = new MntBuild.Builder(PluginContext.context, placementId, MntAdType.Banner.BANNER_320X50.getType(), createListener());
                 callback.onAdCreated(ad);
             }
 

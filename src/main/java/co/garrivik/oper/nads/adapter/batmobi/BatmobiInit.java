@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.plugin.PluginConfig;
+import co.garrivik.oper.plugin.PluginContext;
 import co.garrivik.oper.util.AdLog;
 
 import com.mnt.Ad;
@@ -36,14 +37,14 @@ public class BatmobiInit {
                 if (AdLog.isEnabled())
                     AdLog.log("MntSDK", "initAd", "batmobi", null,null,"batmobi start init....\uff0cAppKey = " + appKey);
 
-                MntLib.init(PluginConfig.context, appKey, mntAdConfig);
+                MntLib.init(PluginContext.context, appKey, mntAdConfig);
 
             } catch (Exception e) {
 
                 // Any exception during init is reported as the SDK being absent, and
                 // initialization is not retried here.
                 AdBase base = new AdBase("batmobi", "APP_KEY");
-                AdManager.getInstance().reporter.logError(base,"batmobi sdk not found,if not use batmobi, please ignore!", null);
+                AdManager.getInstance().eventListener.onAdError(base,"batmobi sdk not found,if not use batmobi, please ignore!", null);
             }
         }else {
             if (AdLog.isEnabled())

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.InterstitialAdBase;
 import co.garrivik.oper.plugin.PluginConfig;
+import co.garrivik.oper.plugin.PluginContext;
 import co.garrivik.oper.util.AdLog;
 
 import com.mnt.IAdListener;
@@ -49,7 +50,7 @@ public class BatmobiInterstitial extends InterstitialAdBase {
 
         // The builder is made only on the first successful parse, and every later load reuses it.
         if (builder == null) {
-            builder = new MntBuild.Builder(PluginConfig.context, placementId, MntAdType.INTERSTITIAL_320X480.getType(), createListener());
+            builder = new MntBuild.Builder(PluginContext.context, placementId, MntAdType.INTERSTITIAL_320X480.getType(), createListener());
             callback.onAdCreated(ad);
         }
 

@@ -13,6 +13,7 @@ import co.garrivik.oper.R;
 import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.NativeAdBase;
 import co.garrivik.oper.plugin.PluginConfig;
+import co.garrivik.oper.plugin.PluginContext;
 import co.garrivik.oper.util.AdLog;
 import co.garrivik.oper.util.ImageLoader;
 
@@ -61,7 +62,7 @@ public class BatmobiNative extends NativeAdBase {
         }
         try {
             if (builder == null) {
-                builder = new MntBuild.Builder(PluginConfig.context, placementId, MntAdType.NATIVE.getType(), createListener());
+                builder = new MntBuild.Builder(PluginContext.context, placementId, MntAdType.NATIVE.getType(), createListener());
                 // The creative size must match the size that show() reads media URLs from, or no
                 // media image is found.
                 builder.setCreatives(Ad.AD_CREATIVE_SIZE_320X200);
@@ -111,7 +112,7 @@ public class BatmobiNative extends NativeAdBase {
 
                 ((AdBase) ad).page = page;
 
-                LayoutInflater inflater = (LayoutInflater) PluginConfig.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) PluginContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 if (inflater != null) {
 

@@ -29,10 +29,10 @@ public class IronSourceInit {
                 try {
                     IronSource.init(PluginContext.context, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO);
                 } catch (Exception e) {
-                    AdManager.getInstance().reporter.logError(base, "init failed!", e);
+                    AdManager.getInstance().eventListener.onAdError(base, "init failed!", e);
                 }
                 // The init report is sent even when IronSource.init threw.
-                AdManager.getInstance().reporter.reportInit(base);
+                AdManager.getInstance().eventListener.onAdCreated(base);
 
             }
 

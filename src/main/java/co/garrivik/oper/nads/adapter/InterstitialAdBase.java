@@ -1,0 +1,7 @@
+package co.garrivik.oper.nads.adapter;
+
+/**
+ * Base of the interstitial adapters.
+ */
+public abstract class InterstitialAdBase extends AdAdapter {
+}

@@ -1,0 +1,12 @@
+// Stand-in for Play Games Services v2's PlayGamesSdk: initialize does nothing here.
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+public final class PlayGamesSdk {
+    private PlayGamesSdk() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}

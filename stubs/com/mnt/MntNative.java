@@ -1,0 +1,40 @@
+// Stand-in for the Mnt (Batmobi) SDK's MntNative: a filled batch of native ads (as many as
+// MntAdConfig.setAdsNum asked); registerView makes a view report clicks through onAdClicked.
+package com.mnt;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class MntNative {
+    /** The listener of the request that filled this batch. */
+    public final IAdListener listener;
+    private final List<Ad> ads = new ArrayList<>();
+
+    MntNative(int count, IAdListener listener) {
+        this.listener = listener;
+        for (int i = 1; i <= count; i++) {
+            ads.add(new Ad("Ad " + i, "Stand-in native ad " + i, "Install"));
+        }
+    }
+
+    public List<Ad> getAds() {
+        return Collections.unmodifiableList(ads);
+    }
+
+    public void registerView(View view, Ad ad) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MntLib.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAdClicked();
+                    }
+                });
+            }
+        });
+    }
+}
