@@ -8,7 +8,10 @@ import java.util.concurrent.Callable;
 
 import co.garrivik.oper.nads.PipelineSupport;
 import co.garrivik.oper.nads.control.AdCtrlManager;
+import co.garrivik.oper.nads.control.AdMutexManager;
+import co.garrivik.oper.nads.control.AdSettings;
 import co.garrivik.oper.plugin.PluginConfig;
+import co.garrivik.oper.task.data.TaskCacheManager;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -16,14 +19,30 @@ import com.unity3d.player.UnityPlayer;
 public class UnityHost {
     /** Starts MainActivity and waits until a video, an interstitial and a native are ready. */
     public static Activity start() throws Exception {
+        return start(null, "video", "interstitial", "native");
+    }
+
+    /**
+     * Starts MainActivity on the given ad config (null: the served file) and waits until today's
+     * tasks are made and the given ad types are ready.
+     */
+    public static Activity start(String adConfig, final String... readyTypes) throws Exception {
         PluginConfig.settings.put("serverUrl", PipelineSupport.serverUrl());
+        if (adConfig != null) {
+            PipelineSupport.server.serve("ad_config.json", adConfig);
+        }
         UnityPlayer.messages.clear();
+        AdSettings.lastLoadTime = 0;
+        AdMutexManager.getInstance().showing = null;
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PipelineSupport.await(new Callable<Boolean>() {
             public Boolean call() {
-                AdCtrlManager ctrl = AdCtrlManager.getInstance();
-                return ctrl.getAdAdapter("video", "main") != null && ctrl.getAdAdapter("interstitial", "main") != null
-                        && ctrl.getAdAdapter("native", "main") != null;
+                for (String type : readyTypes) {
+                    if (AdCtrlManager.getInstance().getAdAdapter(type, "main") == null) {
+                        return false;
+                    }
+                }
+                return AdSettings.lastLoadTime != 0 && !TaskCacheManager.getInstance().getTodayTasks().isEmpty();
             }
         });
         return activity;

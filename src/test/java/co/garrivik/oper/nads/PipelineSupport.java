@@ -21,7 +21,7 @@ import makerserver.MakerServer;
 
 /** Serves an ad config from the maker's server stand-in and runs the pipeline on it. */
 public class PipelineSupport {
-    static MakerServer server;
+    public static MakerServer server;
 
     public static String config(String ads, String extra) {
         return "{\"ads\":[" + ads + "],\"cooldowns\":{\"default\":\"0\"}" + extra + "}";

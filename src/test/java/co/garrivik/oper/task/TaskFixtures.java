@@ -6,16 +6,12 @@ import org.json.JSONTokener;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import co.garrivik.oper.plugin.PluginContext;
 import co.garrivik.oper.task.data.TaskJsonConverter;
-import co.garrivik.oper.task.manager.TaskHelper;
 import co.garrivik.oper.task.model.Task;
-import co.garrivik.oper.task.presenter.TaskScheduler;
 
-/** Tasks from short JSON, and a refresh waited for. */
+/** Tasks from short JSON. */
 class TaskFixtures {
 
     static void useApp() {
@@ -49,12 +45,5 @@ class TaskFixtures {
             ids.append(ids.length() > 0 ? "," : "").append(task.getId());
         }
         return ids.toString();
-    }
-
-    static void refresh() throws InterruptedException {
-        TaskHelper.getInstance().scheduleRefresh();
-        CountDownLatch done = new CountDownLatch(1);
-        TaskScheduler.schedule(done::countDown);
-        done.await(20, TimeUnit.SECONDS);
     }
 }

@@ -1,7 +1,7 @@
 package co.garrivik.oper.task;
 
 import static co.garrivik.oper.task.TaskFixtures.ids;
-import static co.garrivik.oper.task.TaskFixtures.refresh;
+import static com.unity3d.android.UnityHost.call;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,71 +9,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import co.garrivik.oper.SDKAgent;
-import co.garrivik.oper.TaskActiveListener;
-import co.garrivik.oper.TaskRewardsSdkListener;
-import co.garrivik.oper.plugin.PluginConfig;
-import co.garrivik.oper.plugin.PluginContext;
 import co.garrivik.oper.task.data.ImageCacheManager;
 import co.garrivik.oper.task.data.TaskCacheManager;
 import co.garrivik.oper.task.model.Task;
 import co.garrivik.oper.task.util.TaskState;
-import makerserver.MakerServer;
 
-/** The task jobs through SDKAgent, with the tasks the maker's server stand-in serves. */
+import com.unity3d.android.UnityHost;
+import com.unity3d.player.UnityPlayer;
+
+/** The offer and task jobs as Unity calls them (MainActivity → CallMethod → SDKAgent), on the served tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
-    private MakerServer server;
     private Activity activity;
-    private final List<String> paid = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = MakerServer.start();
-        PluginConfig.settings.put("serverUrl", server.url());
-        TaskFixtures.useApp();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PluginContext.activity = activity;
-        SDKAgent.setCoinCurrency(0.2f);
-        SDKAgent.setTaskRewardsListener(new TaskRewardsSdkListener() {
-            @Override
-            public void onReward(Context context, String type, int coins) {
-                paid.add(type + " " + coins);
-            }
-        });
-        SDKAgent.setTaskActivedListener(new TaskActiveListener() {
-            @Override
-            public void onReward(Context context, int coin) {
-                paid.add("active " + coin);
-            }
-        });
-        refresh();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        activity = UnityHost.start(null);
     }
 
     @Test
-    public void refreshMakesTodayListFromServedTasks() throws Exception {
+    public void startMakesTodayListFromServedTasks() throws Exception {
         String today = ids(TaskCacheManager.getInstance().getTodayTasks());
         // expired app_old, zero-weight app_off and one facebook task over the quota of 2 are left out
         assertEquals(5, today.split(",").length);
@@ -87,29 +55,41 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void offerListShowsTodayTasksForThePage() {
-        assertTrue(SDKAgent.hasOffer(0, true));
+    public void offerWallFollowAndMoreAreReportedAndListed() throws Exception {
+        assertEquals("{\"ID\":200,\"intValue\":1}", call(200, "{\"intValue\":0}"));
+        assertEquals("{\"ID\":32,\"intValue\":1}", call(32, null));
+        assertEquals("{\"ID\":31,\"intValue\":1}", call(31, null));
         List<String> items = showOffer();
         // app_racer is offered in the list only, not at "main"
         assertEquals(4, items.size());
         assertTrue(items.contains("Install Puzzle Land  +20"));
+        call(13, null);
+        assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+        call(12, null);
+        assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
     }
 
     @Test
-    public void installedAppTaskPaysItsCoinsOnce() {
+    public void installedAppTaskPaysItsCoinsOnce() throws Exception {
         clickOffer("Install Puzzle Land");
         assertEquals("https://play.google.com/store/apps/details?id=com.garrivik.puzzleland",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        SDKAgent.exeActiveTaskReward();
-        assertEquals("not installed yet", 0, paid.size());
+        call(200, "{\"intValue\":0}");
+        assertFalse("not installed yet", UnityPlayer.messages.contains("{\"ID\":20,\"intValue\":20}"));
 
         PackageInfo info = new PackageInfo();
         info.packageName = "com.garrivik.puzzleland";
         shadowOf(activity.getPackageManager()).installPackage(info);
-        SDKAgent.exeActiveTaskReward();
-        SDKAgent.exeActiveTaskReward();
-        SDKAgent.hasOffer();
-        assertEquals(Arrays.asList("app 20"), paid);
+        call(200, "{\"intValue\":0}");
+        call(32, null);
+        List<String> messages = new ArrayList<>(UnityPlayer.messages);
+        UnityHost.start(null);
+        messages.addAll(UnityPlayer.messages);
+        int paid = 0;
+        for (String message : messages) {
+            paid += message.equals("{\"ID\":20,\"intValue\":20}") ? 1 : 0;
+        }
+        assertEquals(1, paid);
         assertFalse(showOffer().contains("Install Puzzle Land  +20"));
     }
 
@@ -117,24 +97,23 @@ public class TaskJobsTest {
     public void restartKeepsTaskStates() throws Exception {
         clickOffer("Subscribe on YouTube");
         String today = ids(TaskCacheManager.getInstance().getTodayTasks());
-        refresh();
+        UnityHost.start(null);
         assertEquals(today, ids(TaskCacheManager.getInstance().getTodayTasks()));
         for (Task task : TaskCacheManager.getInstance().loadTasks()) {
             assertEquals(task.getId(), task.getId().equals("yt_channel") ? TaskState.RUNNING : null, task.getTaskState());
         }
     }
 
-    private List<String> showOffer() {
-        SDKAgent.showOffer(0, "main");
-        CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+    private List<String> showOffer() throws Exception {
+        call(210, "{\"stringValue\":\"main\"}");
         List<String> titles = new ArrayList<>();
-        for (CharSequence item : items) {
+        for (CharSequence item : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()) {
             titles.add(item.toString());
         }
         return titles;
     }
 
-    private void clickOffer(String title) {
+    private void clickOffer(String title) throws Exception {
         List<String> items = showOffer();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).startsWith(title)) {
