@@ -40,9 +40,11 @@ public class PluginConfig {
     }
 
     /**
-     * Ads wait the config's "delay" seconds after the plugin started.
+     * Ads wait the config's "delay" seconds after the plugin started (the start time is read
+     * first: its class may set it on this call).
      */
     public boolean isDelayed() {
-        return System.currentTimeMillis() - PluginConstants.startTime < AdSettings.getInstance().delay * 1000L;
+        long start = PluginConstants.startTime;
+        return System.currentTimeMillis() - start < AdSettings.getInstance().delay * 1000L;
     }
 }

@@ -25,6 +25,7 @@ import co.garrivik.oper.nads.control.AdMutexManager;
 import co.garrivik.oper.nads.control.AdSettings;
 import co.garrivik.oper.nads.control.AdTimeOutHelper;
 import co.garrivik.oper.nads.model.AdData2;
+import co.garrivik.oper.plugin.PluginConstants;
 
 /** The mediation rules the ad jobs rest on, on configs applied directly and fake adapters. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,7 @@ public class PipelineRulesTest {
     @Test
     public void cooldownCountsFromTheLastShowOrTheStart() {
         settings.cooldowns.put("interstitial", "30");
+        PluginConstants.startTime = System.currentTimeMillis() - 1000;
         assertTrue(AdCtrlManager.getInstance().isInCooldown("interstitial", "home"));
         settings.lastShowTimes.put("interstitial", System.currentTimeMillis() - 31000);
         assertFalse(AdCtrlManager.getInstance().isInCooldown("interstitial", "home"));
