@@ -220,13 +220,13 @@ public class SDKAgent {
         bannerContainer = remove(bannerContainer);
     }
 
-    /**
-     * Hides the app's launcher icon: the activity's component is disabled, the running app kept.
-     */
     public static void hideInterstitial(Activity activity) {
         SelfInterstitialAd.getInstance().hide();
     }
 
+    /**
+     * Hides the app's launcher icon: the activity's component is disabled, the running app kept.
+     */
     public static void hideIcon(Activity activity) {
         activity.getPackageManager().setComponentEnabledSetting(new ComponentName(activity, activity.getClass()),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);

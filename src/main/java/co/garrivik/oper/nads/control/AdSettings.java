@@ -81,9 +81,10 @@ public class AdSettings {
                 AdData2 ad = new AdData2(o.getString("name"), o.getString("type"));
                 ad.adId = o.optString("adId");
                 // an entry already known stays the same object: adapters hold it, shows count on it
-                for (int j = 0; adDatas.get(ad.type.hashCode()) != null && j < adDatas.get(ad.type.hashCode()).size(); j++) {
-                    if (ad.isSameOne(adDatas.get(ad.type.hashCode()).get(j))) {
-                        ad = adDatas.get(ad.type.hashCode()).get(j);
+                ArrayList<AdData2> known = adDatas.get(ad.type.hashCode());
+                for (int j = 0; known != null && j < known.size(); j++) {
+                    if (ad.isSameOne(known.get(j))) {
+                        ad = known.get(j);
                     }
                 }
                 ad.condition = o.optString("condition");
