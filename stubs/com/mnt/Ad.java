@@ -1,5 +1,5 @@
-// Stand-in for the Mnt (Batmobi) SDK's Ad: one native ad's texts and images. It has no image URLs
-// (nothing real is loaded), so getIcon is null and getCreatives is empty.
+// Stand-in for the Mnt (Batmobi) SDK's Ad: one native ad's texts and the URLs of its icon and of its
+// one creative, of 320x200.
 package com.mnt;
 
 import java.util.Collections;
@@ -11,11 +11,15 @@ public class Ad {
     private final String name;
     private final String description;
     private final String callToAction;
+    private final String icon;
+    private final String creative;
 
-    Ad(String name, String description, String callToAction) {
+    Ad(String name, String description, String callToAction, String icon, String creative) {
         this.name = name;
         this.description = description;
         this.callToAction = callToAction;
+        this.icon = icon;
+        this.creative = creative;
     }
 
     public String getName() {
@@ -31,10 +35,11 @@ public class Ad {
     }
 
     public String getIcon() {
-        return null;
+        return icon;
     }
 
+    /** The creatives of that size: the one creative for 320x200, none for another size. */
     public List<String> getCreatives(String size) {
-        return Collections.emptyList();
+        return AD_CREATIVE_SIZE_320X200.equals(size) ? Collections.singletonList(creative) : Collections.<String>emptyList();
     }
 }

@@ -1,11 +1,12 @@
 // Stand-in for the Mnt (Batmobi) SDK's MntBanner: a filled banner whose view is a plain coloured
-// view reading "Ad"; a click on it calls onAdClicked.
+// 320x50 dp view reading "Ad"; a click on it calls onAdClicked.
 package com.mnt;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class MntBanner {
@@ -27,6 +28,8 @@ public class MntBanner {
             label.setTextColor(Color.WHITE);
             label.setGravity(Gravity.CENTER);
             label.setBackgroundColor(Color.rgb(0x15, 0x65, 0xc0));
+            float density = context.getResources().getDisplayMetrics().density;
+            label.setLayoutParams(new ViewGroup.LayoutParams(Math.round(320 * density), Math.round(50 * density)));
             label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -39,8 +39,6 @@ import co.garrivik.oper.task.util.TaskUtil;
  */
 public class SDKAgent {
 
-    // ---- start, ads, exit (issue 6) ----
-
     private static boolean facebookAnalytics;
     private static int umengAnalyticsType;
     private static boolean homeShowInterstitial = true;
@@ -53,7 +51,8 @@ public class SDKAgent {
      */
     public static void onCreate(Activity activity) {
         PluginContext.activity = activity;
-        PluginContext.context = activity.getApplicationContext();
+        // the activity: AdColony's managers key their holders by it and look them up by the activity
+        PluginContext.context = activity;
         PluginConfig.load(activity);
         AdSettings.getInstance().init();
         TaskHelper.getInstance().scheduleRefresh();
@@ -113,7 +112,9 @@ public class SDKAgent {
         homeShowInterstitial = showHome;
     }
 
+    /** A slot that a timed-out ad freed is loaded again on the way. */
     private static AdAdapter adapter(String type, String page) {
+        AdManager.getInstance().loadAds(type);
         return AdCtrlManager.getInstance().getAdAdapter(type, page);
     }
 
@@ -254,8 +255,6 @@ public class SDKAgent {
         activity.finish();
     }
 
-    // ---- tasks and offers (issue 7) ----
-
     public static TaskRewardsSdkListener taskRewardsListener;
     public static TaskActiveListener taskActiveListener;
 
@@ -376,6 +375,4 @@ public class SDKAgent {
             }
         });
     }
-
-    // ---- end of tasks and offers ----
 }

@@ -3,6 +3,7 @@ package com.unity3d.android;
 import android.app.Activity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -17,6 +18,9 @@ import com.unity3d.player.UnityPlayer;
 
 /** Does Unity's part: starts the app against the maker's server stand-in, sends calls, reads replies. */
 public class UnityHost {
+    /** The started activity's controller (to take it through its lifecycle). */
+    public static ActivityController<MainActivity> controller;
+
     /** Starts MainActivity and waits until a video, an interstitial and a native are ready. */
     public static Activity start() throws Exception {
         return start(null, "video", "interstitial", "native");
@@ -34,7 +38,8 @@ public class UnityHost {
         UnityPlayer.messages.clear();
         AdSettings.lastLoadTime = 0;
         AdMutexManager.getInstance().showing = null;
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity activity = controller.get();
         PipelineSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 for (String type : readyTypes) {

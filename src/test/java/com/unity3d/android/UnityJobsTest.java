@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import co.garrivik.oper.R;
 import co.garrivik.oper.common.AdRules;
+import co.garrivik.oper.nads.PipelineSupport;
 import co.garrivik.oper.nads.control.AdSettings;
 import co.garrivik.oper.nads.model.AdData2;
 
@@ -83,6 +86,11 @@ public class UnityJobsTest {
         View slot = (View) ad.getParent().getParent();
         int height = (int) (activity.getResources().getDisplayMetrics().heightPixels * 0.45f);
         assertEquals(height, slot.getLayoutParams().height);
+        final ImageView icon = activity.findViewById(R.id.garrivik_nativeAdIcon);
+        final ImageView media = activity.findViewById(R.id.garrivik_nativeAdMedia);
+        PipelineSupport.await(() -> media.getDrawable() != null && icon.getDrawable() != null);
+        assertEquals("the served icon", 32, ((BitmapDrawable) icon.getDrawable()).getBitmap().getHeight());
+        assertEquals("the served 320x200 creative", 20, ((BitmapDrawable) media.getDrawable()).getBitmap().getHeight());
         call(5, null);
         assertNull(activity.findViewById(R.id.garrivik_adLayout));
     }
@@ -95,8 +103,22 @@ public class UnityJobsTest {
         assertTrue(CallMethod.hasBanner("main"));
         call(6, null);
         assertEquals(before + 1, ((android.view.ViewGroup) content).getChildCount());
+        View banner = ((android.view.ViewGroup) content).getChildAt(before);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(320 * density), banner.getWidth());
+        assertEquals(Math.round(50 * density), banner.getHeight());
+        assertEquals(content.getHeight(), banner.getBottom());
         call(7, null);
         assertEquals(before, ((android.view.ViewGroup) content).getChildCount());
+    }
+
+    @Test
+    public void timedOutVideoIsLoadedAgainOnAHasCheck() throws Exception {
+        UnityHost.start(PipelineSupport.config(PipelineSupport.ad("tapjoy", "video", "tj_key||video"),
+                ",\"timeouts\":{\"tapjoy\":\"1\"}"), "video");
+        Thread.sleep(1100);
+        assertEquals("timed out", "{\"ID\":26,\"intValue\":0}", call(26, "{\"stringValue\":\"main\"}"));
+        assertEquals("{\"ID\":26,\"intValue\":1}", call(26, "{\"stringValue\":\"main\"}"));
     }
 
     @Test

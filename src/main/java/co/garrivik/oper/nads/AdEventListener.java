@@ -89,10 +89,16 @@ public class AdEventListener extends AdListener implements AdListener2 {
         }
     }
 
-    private void reload(AdBase ad) {
-        if (manager.adapterOf(ad) != null) {
-            manager.loadAds(ad.type);
-        }
+    /** Loads the type again once the adapter's callback has returned and its own state is set. */
+    private void reload(final AdBase ad) {
+        manager.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (manager.adapterOf(ad) != null) {
+                    manager.loadAds(ad.type);
+                }
+            }
+        });
     }
 
     @Override

@@ -45,7 +45,7 @@ public class AdManager {
     public final AdEventListener eventListener = new AdEventListener(this);
     /** Per type, the ads whose last load failed (the retry rule's list). */
     final HashMap<String, List<AdBase>> failAds = new HashMap<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    final Handler handler = new Handler(Looper.getMainLooper());
 
     private AdManager() {
     }

@@ -29,11 +29,14 @@ import java.util.Arrays;
 
 import co.garrivik.oper.SDKAgent;
 import co.garrivik.oper.ads.common.AdSdkState;
-import co.garrivik.oper.nads.AdManager;
+import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.PipelineSupport;
 import co.garrivik.oper.nads.adapter.AdAdapter;
+import co.garrivik.oper.nads.adapter.batmobi.BatmobiBanner;
 import co.garrivik.oper.nads.control.AdCtrlManager;
 import co.garrivik.oper.plugin.PluginConfig;
+
+import com.unity3d.android.UnityHost;
 
 /**
  * Each AdColony manager through the pipeline: its first request is not filled (reset, so the
@@ -41,7 +44,14 @@ import co.garrivik.oper.plugin.PluginConfig;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdColonyPipelineTest {
-    private final PipelineSupport.Recorder app = new PipelineSupport.Recorder();
+    /** The app's listener; the first no-fill lets the next request fill. */
+    private final PipelineSupport.Recorder app = new PipelineSupport.Recorder() {
+        @Override
+        public void onAdNoFound(AdBase ad) {
+            super.onAdNoFound(ad);
+            AdColony.noFill = false;
+        }
+    };
     private Activity activity;
 
     @Before
@@ -65,13 +75,8 @@ public class AdColonyPipelineTest {
     private void load(final String type, String adId, AdAdapter manager) throws Exception {
         AdColony.noFill = true;
         activity = fetch(config(ad("adcolony", type, adId), ""));
-        await(() -> app.events.contains("nofill:adcolony"));
-        assertTrue(app.events.toString(), app.events.contains("nofill:adcolony"));
-        assertNull(AdCtrlManager.getInstance().getAdAdapter(type, "pause"));
-
-        AdColony.noFill = false;
-        AdManager.getInstance().loadAds(type);
         await(() -> AdCtrlManager.getInstance().getAdAdapter(type, "pause") != null);
+        assertTrue(app.events.toString(), app.events.contains("nofill:adcolony"));
         assertTrue(app.events.toString(), app.events.contains("loaded:adcolony"));
         assertSame(manager, AdCtrlManager.getInstance().getAdAdapter(type, "pause"));
     }
@@ -117,6 +122,24 @@ public class AdColonyPipelineTest {
         view.performClick();
         await(() -> app.events.contains("clicked:adcolony"));
         assertEvents("shown", "clicked");
+    }
+
+    @Test
+    public void noFillGoesOnToTheNextNetworkOfItsType() throws Exception {
+        AdColony.noFill = true;
+        UnityHost.start(config(ad("adcolony", "banner", "adc_bz1").replace("[1]", "[5]") + ","
+                + ad("batmobi", "banner", "bm_banner_320"), ",\"max_filled\":{\"banner\":1}"), "banner");
+        assertSame(BatmobiBanner.getInstance(), AdCtrlManager.getInstance().getAdAdapter("banner", "main"));
+    }
+
+    @Test
+    public void destroyedActivityDestroysTheNativeView() throws Exception {
+        UnityHost.start(config(ad("adcolony", "native", "adc_nz1"), ""), "native");
+        UnityHost.call(4, null);
+        View view = AdColony.nativeAdViews.get("nz1");
+        assertNotNull(view.getParent());
+        UnityHost.controller.pause().stop().destroy();
+        assertNull(view.getParent());
     }
 
     @Test
