@@ -4,9 +4,11 @@ import static com.unity3d.android.UnityHost.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import co.garrivik.oper.R;
 import co.garrivik.oper.nads.PipelineSupport;
+
+import com.unity3d.player.UnityPlayer;
 
 /** The self ad: the pipeline's fallback made from today's tasks when no network ad is ready. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +50,28 @@ public class SelfAdTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         call(2, null);
         assertEquals("a ready network ad wins", dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void selfAdOffersOnlyTasksNotPaidYet() throws Exception {
+        Activity activity = UnityHost.start(PipelineSupport.config("", SELF), "interstitial");
+        for (int i = 0; i < 3; i++) {
+            call(2, null);
+            ((ViewGroup) last().findViewById(android.R.id.content)).getChildAt(0).performClick();
+            UnityHost.idle();
+            String opened = shadowOf(activity).getNextStartedActivity().getDataString();
+            if (i == 0) {
+                assertTrue(opened.endsWith("com.garrivik.puzzleland"));
+                PackageInfo info = new PackageInfo();
+                info.packageName = "com.garrivik.puzzleland";
+                info.firstInstallTime = System.currentTimeMillis();
+                shadowOf(activity.getPackageManager()).installPackage(info);
+            } else {
+                assertTrue("a paid task is not offered again", opened.endsWith("com.garrivik.streetracer"));
+            }
+        }
+        call(200, "{\"intValue\":0}");
+        assertEquals(1, Collections.frequency(UnityPlayer.messages, "{\"ID\":20,\"intValue\":20}"));
     }
 
     @Test

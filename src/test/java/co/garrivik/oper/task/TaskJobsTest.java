@@ -70,16 +70,15 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void installedAppTaskPaysItsCoinsOnce() throws Exception {
+    public void appInstalledSinceItsTaskWasOpenedPaysItsCoinsOnce() throws Exception {
+        install(System.currentTimeMillis() - 60000);
         clickOffer("Install Puzzle Land");
         assertEquals("https://play.google.com/store/apps/details?id=com.garrivik.puzzleland",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         call(200, "{\"intValue\":0}");
-        assertFalse("not installed yet", UnityPlayer.messages.contains("{\"ID\":20,\"intValue\":20}"));
+        assertFalse("installed before it was opened", UnityPlayer.messages.contains("{\"ID\":20,\"intValue\":20}"));
 
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.garrivik.puzzleland";
-        shadowOf(activity.getPackageManager()).installPackage(info);
+        install(System.currentTimeMillis());
         call(200, "{\"intValue\":0}");
         call(32, null);
         List<String> messages = new ArrayList<>(UnityPlayer.messages);
@@ -102,6 +101,13 @@ public class TaskJobsTest {
         for (Task task : TaskCacheManager.getInstance().loadTasks()) {
             assertEquals(task.getId(), task.getId().equals("yt_channel") ? TaskState.RUNNING : null, task.getTaskState());
         }
+    }
+
+    private void install(long firstInstallTime) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.garrivik.puzzleland";
+        info.firstInstallTime = firstInstallTime;
+        shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
     private List<String> showOffer() throws Exception {

@@ -86,11 +86,15 @@ public class TaskUtil {
 
     /** The package the task promotes is installed. */
     public static boolean isInstalled(Task task) {
+        return installTime(task) >= 0;
+    }
+
+    /** When the package the task promotes was first installed; -1 when it is not installed. */
+    public static long installTime(Task task) {
         try {
-            PluginContext.context.getPackageManager().getPackageInfo(task.getTaskContent().getTargetId(), 0);
-            return true;
+            return PluginContext.context.getPackageManager().getPackageInfo(task.getTaskContent().getTargetId(), 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            return -1;
         }
     }
 

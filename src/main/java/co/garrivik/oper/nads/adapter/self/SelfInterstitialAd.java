@@ -19,6 +19,7 @@ import co.garrivik.oper.task.data.TaskCacheManager;
 import co.garrivik.oper.task.manager.TaskHelper;
 import co.garrivik.oper.task.model.Task;
 import co.garrivik.oper.task.model.TaskContent;
+import co.garrivik.oper.task.presenter.TaskActivePresenter;
 import co.garrivik.oper.task.util.TaskUtil;
 
 /**
@@ -50,12 +51,19 @@ public class SelfInterstitialAd extends InterstitialAdBase {
         return TaskUtil.isPortrait(PluginContext.context) ? content.getSdkIntersPortraitImg() : content.getSdkIntersLandscapeImg();
     }
 
-    /** The first of today's tasks with a preloaded image for that type. */
+    /**
+     * The first of today's tasks with a preloaded image for that type that the offer wall would
+     * offer (still active); under the cache's lock, as isActive may mark a task done and pay it.
+     */
     static Task findTask(String type) {
-        for (Task task : TaskCacheManager.getInstance().getTodayTasks()) {
-            String image = imageOf(task, type);
-            if (!TextUtils.isEmpty(image) && ImageCacheManager.getInstance().getCache().isCached(image)) {
-                return task;
+        TaskCacheManager cache = TaskCacheManager.getInstance();
+        synchronized (cache) {
+            for (Task task : cache.getTodayTasks()) {
+                String image = imageOf(task, type);
+                if (!TextUtils.isEmpty(image) && ImageCacheManager.getInstance().getCache().isCached(image)
+                        && TaskActivePresenter.getInstance().isActive(task, task.getTaskState())) {
+                    return task;
+                }
             }
         }
         return null;
