@@ -30,17 +30,7 @@ public class MntBanner {
             label.setBackgroundColor(Color.rgb(0x15, 0x65, 0xc0));
             float density = context.getResources().getDisplayMetrics().density;
             label.setLayoutParams(new ViewGroup.LayoutParams(Math.round(320 * density), Math.round(50 * density)));
-            label.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    MntLib.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onAdClicked();
-                        }
-                    });
-                }
-            });
+            MntLib.reportClicks(label, listener);
             view = label;
         }
         return view;

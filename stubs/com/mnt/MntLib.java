@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -73,6 +74,21 @@ public class MntLib {
                 }
                 results.put(build.placementId, result);
                 listener.onAdLoadFinish(result);
+            }
+        });
+    }
+
+    /** A click on the view calls the listener's onAdClicked on the main looper. */
+    static void reportClicks(View view, final IAdListener listener) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onAdClicked();
+                    }
+                });
             }
         });
     }

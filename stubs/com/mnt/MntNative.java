@@ -30,16 +30,6 @@ public class MntNative {
     }
 
     public void registerView(View view, Ad ad) {
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                MntLib.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onAdClicked();
-                    }
-                });
-            }
-        });
+        MntLib.reportClicks(view, listener);
     }
 }

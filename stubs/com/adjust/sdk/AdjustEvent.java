@@ -33,10 +33,6 @@ public class AdjustEvent {
         return revenue;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     @Override
     public String toString() {
         return "AdjustEvent(" + token + ", order " + orderId + ", " + revenue + " " + currency + ")";

@@ -1,8 +1,7 @@
 // Stand-in for the Google Play Billing Library's BillingClient (com.android.billingclient:billing, 4.x
 // shape): only the members the SDK calls. It opens no store: every purchase is answered "user
 // cancelled" unless a test has set payNextPurchase, which pays exactly one purchase. A paid purchase
-// comes back as its JSON (this stand-in store signs nothing: its signature is empty). Callbacks are
-// posted to the main looper.
+// comes back as its JSON. Callbacks are posted to the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -33,17 +32,14 @@ public class BillingClient {
         public static final String INAPP = "inapp";
     }
 
-
     /** Purchase tokens the store has sold and not yet seen consumed, with their skus. */
     private static final Map<String, String> owned = new HashMap<>();
 
-    private final Context context;
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
 
-    private BillingClient(Context context, PurchasesUpdatedListener listener) {
-        this.context = context;
+    private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
@@ -52,11 +48,9 @@ public class BillingClient {
     }
 
     public static final class Builder {
-        private final Context context;
         private PurchasesUpdatedListener listener;
 
         private Builder(Context context) {
-            this.context = context;
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
@@ -72,19 +66,18 @@ public class BillingClient {
             if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
-            return new BillingClient(context, listener);
+            return new BillingClient(listener);
         }
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
-        main.post(() -> {
-            ready = true;
-            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                ready = true;
+                stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+            }
         });
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public boolean isReady() {
@@ -103,7 +96,12 @@ public class BillingClient {
             throw new IllegalStateException(e);
         }
         final int code = ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED;
-        main.post(() -> l.onSkuDetailsResponse(new BillingResult(code, ""), code == BillingResponseCode.OK ? details : null));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onSkuDetailsResponse(new BillingResult(code, ""), code == BillingResponseCode.OK ? details : null);
+            }
+        });
     }
 
     /** Opens the (imaginary) purchase screen; its outcome reaches the PurchasesUpdatedListener. */
@@ -113,12 +111,22 @@ public class BillingClient {
         }
         final String sku = params.getSkuDetails().getSku();
         if (!payNextPurchase) {
-            main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null);
+                }
+            });
             return new BillingResult(BillingResponseCode.OK, "");
         }
         payNextPurchase = false;
         final Purchase purchase = sell(sku);
-        main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase)));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
+            }
+        });
         return new BillingResult(BillingResponseCode.OK, "");
     }
 
@@ -129,31 +137,31 @@ public class BillingClient {
             code = !ready ? BillingResponseCode.SERVICE_DISCONNECTED
                     : owned.remove(token) != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
         }
-        main.post(() -> l.onConsumeResponse(new BillingResult(code, ""), token));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onConsumeResponse(new BillingResult(code, ""), token);
+            }
+        });
     }
 
     private Purchase sell(String sku) {
         try {
-            long now = System.currentTimeMillis();
-            String token = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "");
+            String token = UUID.randomUUID().toString();
             java.util.Random r = new java.util.Random();
             String orderId = String.format(java.util.Locale.US, "GPA.%04d-%04d-%04d-%05d",
                     r.nextInt(10000), r.nextInt(10000), r.nextInt(10000), r.nextInt(100000));
             String json = new JSONObject()
                     .put("orderId", orderId)
-                    .put("packageName", context.getPackageName())
                     .put("productId", sku)
-                    .put("purchaseTime", now)
                     .put("purchaseState", 0)
                     .put("developerPayload", "")
                     .put("purchaseToken", token)
-                    .put("quantity", 1)
-                    .put("acknowledged", false)
                     .toString();
             synchronized (owned) {
                 owned.put(token, sku);
             }
-            return new Purchase(json, "");
+            return new Purchase(json);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in store could not make the purchase", e);
         }

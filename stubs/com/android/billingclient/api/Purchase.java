@@ -1,20 +1,14 @@
-// Stand-in for the Play Billing Library's Purchase: the store's purchase JSON and its signature.
+// Stand-in for the Play Billing Library's Purchase: the store's purchase JSON.
 package com.android.billingclient.api;
 
 public class Purchase {
     private final String originalJson;
-    private final String signature;
 
-    public Purchase(String jsonPurchaseInfo, String signature) {
+    public Purchase(String jsonPurchaseInfo) {
         this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
     }
 
     public String getOriginalJson() {
         return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 }

@@ -66,30 +66,28 @@ public class GamePurchase {
 		switch (sku) {
 		case "g7_cpar1801039.gift.0099":
 		case "g7_cpar1801039.coins.0099":
-			// Float literals widened to double are inexact, for example 0.99f becomes about
-			// 0.9900000095.
-			price = 0.99f;
+			price = 0.99;
 			break;
 		case "g7_cpar1801039.coins.0499":
-			price = 4.99f;
+			price = 4.99;
 			break;
 		case "g7_cpar1801039.gift.4999":
-			price = 49.99f;
+			price = 49.99;
 			break;
 		case "g7_cpar1801039.coins.0999":
-			price = 9.99f;
+			price = 9.99;
 			break;
 		case "g7_cpar1801039.gift.0999":
-			price = 9.99f;
+			price = 9.99;
 			break;
 		case "g7_cpar1801039.coins.1999":
-			price = 19.99f;
+			price = 19.99;
 			break;
 		case "g7_cpar1801039.coins.3999":
-			price = 39.99f;
+			price = 39.99;
 			break;
 		case "g7_cpar1801039.coins.6999":
-			price = 69.99f;
+			price = 69.99;
 			break;
 		default:
 			price = 0.0;

@@ -12,32 +12,32 @@ import com.unity3d.player.UnityPlayer;
  * the SDK follows the activity's lifecycle.
  */
 public class MainActivity extends Activity {
-    protected UnityPlayer mUnityPlayer;
+	protected UnityPlayer mUnityPlayer;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mUnityPlayer = new UnityPlayer(this);
-        setContentView(mUnityPlayer);
-        SDKAgent.onCreate(this);
-        CallMethod.init(this, mUnityPlayer);
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mUnityPlayer = new UnityPlayer(this);
+		setContentView(mUnityPlayer);
+		SDKAgent.onCreate(this);
+		CallMethod.init(this, mUnityPlayer);
+	}
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        SDKAgent.onResume(this);
-    }
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SDKAgent.onResume(this);
+	}
 
-    @Override
-    protected void onPause() {
-        SDKAgent.onPause(this);
-        super.onPause();
-    }
+	@Override
+	protected void onPause() {
+		SDKAgent.onPause(this);
+		super.onPause();
+	}
 
-    @Override
-    protected void onDestroy() {
-        SDKAgent.onDestroy(this);
-        super.onDestroy();
-    }
+	@Override
+	protected void onDestroy() {
+		SDKAgent.onDestroy(this);
+		super.onDestroy();
+	}
 }

@@ -14,7 +14,12 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess(result);
+            }
+        });
         return this;
     }
 

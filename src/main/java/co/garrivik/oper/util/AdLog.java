@@ -3,8 +3,8 @@ package co.garrivik.oper.util;
 import android.util.Log;
 
 /**
- * The SDK's one log, through android.util.Log under the tag "NGAds"; enabled unless the settings
- * say "debug=false".
+ * The SDK's one log, through android.util.Log under the tag "NGAds"; isEnabled() and isDebug()
+ * answer the flag enabled.
  */
 public class AdLog {
     private static final String TAG = "NGAds";

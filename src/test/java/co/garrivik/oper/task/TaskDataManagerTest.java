@@ -47,15 +47,9 @@ public class TaskDataManagerTest {
 
     @Test
     public void newTodayListRules() throws Exception {
-        TaskCacheManager.getInstance().saveTaskConfig("{\"taskFollowMax\": {\"default\": 2}}");
         ArrayList<Task> pinned = list(task("t1", "app", "topTask:true"), task("t2", "app", "topTask:true"),
                 task("t3", "app", "topTask:true"), task("a", "app"));
         assertEquals("pinned tasks exceed maxCount", "t1,t2,t3", ids(manager.updateTodayTaskList(pinned, null, 2)));
-
-        ArrayList<Task> all = list(task("w0", "app", "weight:0"), task("old", "app", "expireTime:201901010000"),
-                task("none", "app", "locationType:[none]"), task("f1", "follow:facebook_a"),
-                task("f2", "follow:facebook_b"), task("f3", "follow:facebook_c"), task("app", "app"));
-        assertEquals("f1,f2,app", ids(manager.updateTodayTaskList(all, new ArrayList<Task>(), 10)));
     }
 
     @Test

@@ -36,14 +36,7 @@ public abstract class NativeAdapter extends NativeAdBase {
         loading = false;
     }
 
-    public void close() {
-        ready = false;
-    }
-
-    /**
-     * The pipeline sets loading just before calling this and only calls it for an adapter that is
-     * neither loading nor ready, so the flag is cleared to pass the managers' in-flight guard.
-     */
+    /** Clears the loading flag that the pipeline set, so the managers' in-flight guard lets it pass. */
     @Override
     public void load() {
         loading = false;

@@ -33,7 +33,7 @@ public class HttpRequest {
                 while ((n = in.read(buf)) > 0) {
                     out.write(buf, 0, n);
                 }
-                return new HttpResponse(code, out.toByteArray());
+                return new HttpResponse(out.toByteArray());
             }
         } finally {
             conn.disconnect();

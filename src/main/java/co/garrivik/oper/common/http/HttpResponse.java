@@ -1,14 +1,12 @@
 package co.garrivik.oper.common.http;
 
 /**
- * A completed HTTP exchange: status code and the whole body.
+ * The whole body of a completed HTTP exchange.
  */
 public class HttpResponse {
-    public final int code;
     public final byte[] body;
 
-    public HttpResponse(int code, byte[] body) {
-        this.code = code;
+    public HttpResponse(byte[] body) {
         this.body = body;
     }
 }
