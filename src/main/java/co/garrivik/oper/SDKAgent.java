@@ -51,7 +51,7 @@ public class SDKAgent {
      */
     public static void onCreate(Activity activity) {
         PluginContext.activity = activity;
-        // the activity: AdColony's managers key their holders by it and look them up by the activity
+        // AdColony's managers key their holders by the context and look them up by the activity
         PluginContext.context = activity;
         PluginConfig.load(activity);
         AdSettings.getInstance().init();

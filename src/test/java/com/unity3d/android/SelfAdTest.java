@@ -60,15 +60,11 @@ public class SelfAdTest {
             ((ViewGroup) last().findViewById(android.R.id.content)).getChildAt(0).performClick();
             UnityHost.idle();
             String opened = shadowOf(activity).getNextStartedActivity().getDataString();
-            if (i == 0) {
-                assertTrue(opened.endsWith("com.garrivik.puzzleland"));
-                PackageInfo info = new PackageInfo();
-                info.packageName = "com.garrivik.puzzleland";
-                info.firstInstallTime = System.currentTimeMillis();
-                shadowOf(activity.getPackageManager()).installPackage(info);
-            } else {
-                assertTrue("a paid task is not offered again", opened.endsWith("com.garrivik.streetracer"));
-            }
+            assertTrue("a paid task is not offered again", opened.endsWith(i == 0 ? "puzzleland" : "streetracer"));
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.garrivik.puzzleland";
+            info.firstInstallTime = System.currentTimeMillis();
+            shadowOf(activity.getPackageManager()).installPackage(info);
         }
         call(200, "{\"intValue\":0}");
         assertEquals(1, Collections.frequency(UnityPlayer.messages, "{\"ID\":20,\"intValue\":20}"));

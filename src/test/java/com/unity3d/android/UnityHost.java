@@ -18,7 +18,7 @@ import com.unity3d.player.UnityPlayer;
 
 /** Does Unity's part: starts the app against the maker's server stand-in, sends calls, reads replies. */
 public class UnityHost {
-    /** The started activity's controller (to take it through its lifecycle). */
+    /** The started activity's controller. */
     public static ActivityController<MainActivity> controller;
 
     /** Starts MainActivity and waits until a video, an interstitial and a native are ready. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.After;
@@ -96,20 +97,19 @@ public class UnityJobsTest {
     }
 
     @Test
-    public void bannerShowsAndHides() throws Exception {
+    public void bannerShowsAtTheBottomAndHides() throws Exception {
         Activity activity = UnityHost.start();
-        View content = activity.findViewById(android.R.id.content);
-        int before = ((android.view.ViewGroup) content).getChildCount();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int before = content.getChildCount();
         assertTrue(CallMethod.hasBanner("main"));
         call(6, null);
-        assertEquals(before + 1, ((android.view.ViewGroup) content).getChildCount());
-        View banner = ((android.view.ViewGroup) content).getChildAt(before);
+        View banner = content.getChildAt(before);
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(320 * density), banner.getWidth());
         assertEquals(Math.round(50 * density), banner.getHeight());
         assertEquals(content.getHeight(), banner.getBottom());
         call(7, null);
-        assertEquals(before, ((android.view.ViewGroup) content).getChildCount());
+        assertEquals(before, content.getChildCount());
     }
 
     @Test

@@ -52,10 +52,7 @@ public class TaskActivePresenter {
         TaskCacheManager.getInstance().saveTasks(saved, false);
     }
 
-    /**
-     * An app task is done once its package is installed at or after the task was opened (marked
-     * running); a follow task once open long enough.
-     */
+    /** An app task is done once its package is installed since it was opened; a follow task once open long enough. */
     private boolean isDone(Task task) {
         if ("app".equals(task.getTaskContent().getTaskType())) {
             return TaskUtil.installTime(task) >= task.getTaskSaveTime();

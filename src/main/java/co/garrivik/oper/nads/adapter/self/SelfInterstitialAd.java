@@ -51,10 +51,7 @@ public class SelfInterstitialAd extends InterstitialAdBase {
         return TaskUtil.isPortrait(PluginContext.context) ? content.getSdkIntersPortraitImg() : content.getSdkIntersLandscapeImg();
     }
 
-    /**
-     * The first of today's tasks with a preloaded image for that type that the offer wall would
-     * offer (still active); under the cache's lock, as isActive may mark a task done and pay it.
-     */
+    /** The first of today's tasks still active (as on the offer wall) with a preloaded image for that type. */
     static Task findTask(String type) {
         TaskCacheManager cache = TaskCacheManager.getInstance();
         synchronized (cache) {
