@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 
 import co.garrivik.oper.R;
 import co.garrivik.oper.common.AdRules;
@@ -38,8 +43,9 @@ import com.umeng.analytics.game.UMGameAgent;
 @RunWith(RobolectricTestRunner.class)
 public class UnityJobsTest {
     @After
-    public void reset() {
+    public void reset() throws Exception {
         GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+        PipelineSupport.server.serve("ad_config.json", new String(Files.readAllBytes(Paths.get("stubs/makerserver/ad_config.json")), "UTF-8"));
     }
 
     private static int shows(String type) {
@@ -48,6 +54,15 @@ public class UnityJobsTest {
             shows += ad.current_impressions.had_impressions;
         }
         return shows;
+    }
+
+    /** Serves the ad config and applies it as a fetch does. */
+    private static void apply(String config) throws Exception {
+        PipelineSupport.server.serve("ad_config.json", config);
+        AdSettings.lastLoadTime = 0;
+        AdSettings.getInstance().fetch();
+        PipelineSupport.await(() -> AdSettings.lastLoadTime != 0);
+        UnityHost.idle();
     }
 
     @Test
@@ -60,6 +75,15 @@ public class UnityJobsTest {
         IronSource.rewardedVideoListener.onRewardedVideoAdClicked(null);
         UnityHost.idle();
         assertEquals("{\"ID\":501,\"stringValue\":\"video\",\"stringValue2\":\"main\"}", UnityHost.last());
+        // a loaded video keeps its page under a config applied after it, also after a config without it
+        String ironSource = PipelineSupport.config(PipelineSupport.ad("ironsource", "video", "is_app_key"), "");
+        for (String before : new String[] {ironSource, PipelineSupport.config(PipelineSupport.ad("tapjoy", "video", "tj_app_key||video"), "")}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            apply(before);
+            apply(ironSource);
+            assertEquals("{\"ID\":20,\"intValue\":20,\"stringValue\":\"video\",\"stringValue2\":\"p\"}",
+                    call(3, "{\"stringValue\":\"p\"}"));
+        }
     }
 
     @Test

@@ -76,6 +76,11 @@ public class AdManager {
                             ads.remove(ad);
                             continue;
                         }
+                        // an adapter holding the same entry of an earlier config takes this one, page kept
+                        if (ad.isSameOne(adapter.ad)) {
+                            ad.page = adapter.ad.page;
+                            adapter.ad = ad;
+                        }
                         register(ad.type, ad.name.hashCode(), adapter);
                     }
                     if (!ads.isEmpty()) {
