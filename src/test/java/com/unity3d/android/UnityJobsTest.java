@@ -56,15 +56,6 @@ public class UnityJobsTest {
         return shows;
     }
 
-    /** Serves the ad config and applies it as a fetch does. */
-    private static void apply(String config) throws Exception {
-        PipelineSupport.server.serve("ad_config.json", config);
-        AdSettings.lastLoadTime = 0;
-        AdSettings.getInstance().fetch();
-        PipelineSupport.await(() -> AdSettings.lastLoadTime != 0);
-        UnityHost.idle();
-    }
-
     @Test
     public void videoIsReportedShownRewardedAndClicked() throws Exception {
         UnityHost.start();
@@ -79,8 +70,10 @@ public class UnityJobsTest {
         String ironSource = PipelineSupport.config(PipelineSupport.ad("ironsource", "video", "is_app_key"), "");
         for (String before : new String[] {ironSource, PipelineSupport.config(PipelineSupport.ad("tapjoy", "video", "tj_app_key||video"), "")}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            apply(before);
-            apply(ironSource);
+            PipelineSupport.apply(before);
+            UnityHost.idle();
+            PipelineSupport.apply(ironSource);
+            UnityHost.idle();
             assertEquals("{\"ID\":20,\"intValue\":20,\"stringValue\":\"video\",\"stringValue2\":\"p\"}",
                     call(3, "{\"stringValue\":\"p\"}"));
         }

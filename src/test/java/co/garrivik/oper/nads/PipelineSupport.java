@@ -41,13 +41,19 @@ public class PipelineSupport {
     /** Starts the pipeline from the fetched config (no SDK start), on a fresh activity. */
     public static Activity fetch(String adConfig) throws Exception {
         PluginConfig.settings.put("serverUrl", serverUrl());
-        server.serve("ad_config.json", adConfig);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PluginContext.activity = activity;
         PluginContext.context = activity.getApplicationContext();
         PluginConfig.load(activity);
         AdMutexManager.getInstance().showing = null;
         AdSettings.getInstance().lastShowTimes.clear();
+        apply(adConfig);
+        return activity;
+    }
+
+    /** Serves the ad config and waits until a fetch has taken it. */
+    public static void apply(String adConfig) throws Exception {
+        server.serve("ad_config.json", adConfig);
         AdSettings.lastLoadTime = 0;
         AdSettings.getInstance().fetch();
         await(new Callable<Boolean>() {
@@ -55,7 +61,6 @@ public class PipelineSupport {
                 return AdSettings.lastLoadTime != 0;
             }
         });
-        return activity;
     }
 
     /** Runs the main looper until the condition holds (5 s at most). */
