@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -71,6 +72,11 @@ public class NetworkAdaptersTest {
     public void unityVideoAndInterstitial() throws Exception {
         loadAndShow("unity", "video", "1234567", UnityVideoAd.getInstance());
         assertShown("unity", true);
+        assertTrue("not debuggable: web contents debugging off", ShadowLog.getLogsForTag("UnityAds").stream()
+                .noneMatch(log -> log.msg.equals("web contents debugging on")));
+        recorder.events.clear();
+        UnityAds.listener.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
+        assertEquals("skipped: no reward", "[closed:unity]", recorder.events.toString());
         UnityAds.listener.onUnityAdsClick("rewardedVideo");
         assertTrue(recorder.events.contains("clicked:unity"));
         recorder.events.clear();

@@ -1,5 +1,6 @@
 package co.garrivik.oper.nads.unityads;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import co.garrivik.oper.util.AdLog;
@@ -53,8 +54,8 @@ public class UnityAdManager {
     private void initUnityAds(AdBase adBase, AdListener2 listener2) {
         try {
             // Web contents debugging is enabled from API 19 on, the level where WebView first
-            // supports it.
-            if (Build.VERSION.SDK_INT >= 19) {
+            // supports it, and only in a debuggable app.
+            if (Build.VERSION.SDK_INT >= 19 && (PluginContext.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 com.unity3d.ads.webview.WebView.setWebContentsDebuggingEnabled(true);
             }
             // This flag guards against starting a second initialization while one is pending. If
@@ -146,9 +147,9 @@ public class UnityAdManager {
             AdBase adBase = getAdBase(zoneId);
             if (listener2 != null && adBase != null) {
                 if (AdLog.isEnabled()) AdLog.trace("NGads_UnityAdSdk UnityAdsListener", "onUnityAdsFinish", adBase.name, adBase.type, adBase.page, "zoneId=" + zoneId);
-                // The reward is only for the video zone, only when the video adapter's rewarded
-                // flag is set, and always before close.
-                if (rewardedVideoZone.equals(zoneId) && UnityVideoAd.getInstance().rewardEnabled) {
+                // The reward is only for a completed video in the video zone, only when the video
+                // adapter's rewarded flag is set, and always before close.
+                if (finishState == UnityAds.FinishState.COMPLETED && rewardedVideoZone.equals(zoneId) && UnityVideoAd.getInstance().rewardEnabled) {
                     listener2.onAdRewarded(adBase);
                 }
                 listener2.onAdClosed(adBase);
