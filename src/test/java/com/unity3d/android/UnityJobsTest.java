@@ -2,6 +2,7 @@ package com.unity3d.android;
 
 import static com.unity3d.android.UnityHost.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +111,9 @@ public class UnityJobsTest {
         PipelineSupport.await(() -> media.getDrawable() != null && icon.getDrawable() != null);
         assertEquals("the served icon", 32, ((BitmapDrawable) icon.getDrawable()).getBitmap().getHeight());
         assertEquals("the served 320x200 creative", 20, ((BitmapDrawable) media.getDrawable()).getBitmap().getHeight());
+        CharSequence title = ((TextView) activity.findViewById(R.id.garrivik_nativeAdTitle)).getText();
+        call(18, null);
+        assertNotEquals("the batch's next ad", title, ((TextView) activity.findViewById(R.id.garrivik_nativeAdTitle)).getText());
         call(5, null);
         assertNull(activity.findViewById(R.id.garrivik_adLayout));
     }

@@ -33,7 +33,7 @@ public class BatmobiNative extends NativeAdBase {
     MntNative nativeAd;
     private MntBuild.Builder builder;
     /**
-     * This starting value is replaced in nextAd before it is ever read.
+     * This starting value is outside a batch's range, so nextAd starts from the batch's last ad.
      */
     private int adIndex = 5;
     private String placementId;
@@ -208,16 +208,18 @@ public class BatmobiNative extends NativeAdBase {
     }
 
     /**
-     * The index is recomputed from the list size on every call, so this always returns the last ad
-     * in the batch. With 3 ads it returns index 2 and leaves adIndex at 1, so loaded stays true.
-     * With 1 ad it returns index 0 and leaves adIndex at -1, which clears loaded.
+     * Returns the ads of a batch from its last to its first, one a call; an index outside the
+     * batch starts it again from the last. With 3 ads the third call leaves adIndex at -1, which
+     * clears loaded.
      */
     public Ad nextAd() {
         Ad ad = null;
         if (nativeAd != null) {
             Ad next;
             try {
-                adIndex = nativeAd.getAds().size() - 1;
+                if (adIndex < 0 || adIndex >= nativeAd.getAds().size()) {
+                    adIndex = nativeAd.getAds().size() - 1;
+                }
                 if (adIndex > -1) {
                     next = (Ad) nativeAd.getAds().get(adIndex);
                 } else {
