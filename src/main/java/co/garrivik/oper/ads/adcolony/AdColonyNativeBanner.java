@@ -85,6 +85,11 @@ public final class AdColonyNativeBanner extends NativeBannerAdapter {
     @Override
     public void onDestroy(Activity ac) {
         super.onDestroy(ac);
+        if (nativeAdView != null) {
+            nativeAdView.destroy();
+            nativeAdView = null;
+            ready = false;
+        }
     }
 
     @Override

@@ -103,8 +103,8 @@ public class AdPageLimiter {
         // 记录单页广告加载记录
         AdSettings.getInstance().pageLoadCounts.put(code, count);
 
-        // Example: start 3, len 2 blocks on page 3, then on a later page when the load count
-        // reaches exactly 2.
+        // Example: start 3, len 2 lets page 3 show, then a later page when the load count since
+        // the last show reaches exactly 2; every other page is blocked.
         isOver = num == start || (num > start && len == count);
         return !isOver;
     }
