@@ -88,7 +88,7 @@ public final class AdColonyNativeBanner extends NativeBannerAdapter {
         if (nativeAdView != null) {
             nativeAdView.destroy();
             nativeAdView = null;
-            ready = false;
+            close();
         }
     }
 
