@@ -3,7 +3,6 @@ package co.garrivik.oper.nads.tapjoy;
 import android.text.TextUtils;
 
 import co.garrivik.oper.util.AdLog;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.AdNetworkBase;
 import co.garrivik.oper.plugin.PluginContext;
 
@@ -37,7 +36,7 @@ public class TapjoyVideoAd extends AdNetworkBase {
 
     @Override
     public void load() {
-        adUnitId = ((AdBase) ad).adId;
+        adUnitId = ad.adId;
         // adId holds "appKey||placementName"
         if (!TextUtils.isEmpty(adUnitId)) {
             // The adId is split on a literal double pipe, e.g. "key1||video" gives appKey "key1"
@@ -66,7 +65,7 @@ public class TapjoyVideoAd extends AdNetworkBase {
         if (AdLog.isEnabled())
             AdLog.log("TapjoyVideo initAd --");
         // With no key or placement no connect is attempted and no error is reported, so the caller
-        // sees only onInit.
+        // sees only onAdCreated.
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(placementName)) {
             if (AdLog.isEnabled())
                 AdLog.log("TapjoyVideo tapjoyAppKey or placementName is empty --");
@@ -114,7 +113,7 @@ public class TapjoyVideoAd extends AdNetworkBase {
         try {
             // Without a placement nothing is shown and no callback fires.
             if (placement != null) {
-                ((AdBase) ad).page = page;
+                ad.page = page;
                 placement.showContent();
                 if (AdLog.isEnabled()) AdLog.log("TapjoyVideo showVideo");
             }

@@ -3,7 +3,6 @@ package co.garrivik.oper.nads.unityads;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.InterstitialAdBase;
 import co.garrivik.oper.plugin.PluginContext;
 
@@ -31,7 +30,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) ad).page = page;
+            ad.page = page;
             Activity activity = PluginContext.activity;
             // A zone that is not ready falls back to the SDK's default placement instead of
             // failing.

@@ -3,7 +3,6 @@ package co.garrivik.oper.nads.unityads;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.AdNetworkBase;
 import co.garrivik.oper.plugin.PluginContext;
 
@@ -47,7 +46,7 @@ public final class UnityVideoAd extends AdNetworkBase {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) ad).page = page;
+            ad.page = page;
             Activity activity = PluginContext.activity;
             // If the rewarded zone is not ready, the default placement is shown instead, which may
             // not be the rewarded one.

@@ -3,9 +3,7 @@ package co.garrivik.oper.nads.adapter.batmobi;
 import android.text.TextUtils;
 import android.view.View;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.BannerAdBase;
-import co.garrivik.oper.plugin.PluginConfig;
 import co.garrivik.oper.plugin.PluginContext;
 import co.garrivik.oper.util.AdLog;
 
@@ -39,7 +37,7 @@ public class BatmobiBanner extends BannerAdBase {
         // adId must have exactly three parts separated by "_". Everything after the first "_"
         // becomes the placement, so "a_b_c" gives "b_c". An empty adId leaves the placementId from
         // an earlier load.
-        adUnitId = ((AdBase) ad).adId;
+        adUnitId = ad.adId;
         if (!TextUtils.isEmpty(adUnitId)) {
             String[] items = adUnitId.split("_");
             // Any other part count ends the load without a request or a callback.

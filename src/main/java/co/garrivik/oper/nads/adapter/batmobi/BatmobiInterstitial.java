@@ -2,9 +2,7 @@ package co.garrivik.oper.nads.adapter.batmobi;
 
 import android.text.TextUtils;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.InterstitialAdBase;
-import co.garrivik.oper.plugin.PluginConfig;
 import co.garrivik.oper.plugin.PluginContext;
 import co.garrivik.oper.util.AdLog;
 
@@ -39,7 +37,7 @@ public class BatmobiInterstitial extends InterstitialAdBase {
         // adId must have exactly three "_"-separated parts. The placement is everything after the
         // first "_", for example "a_b_c" becomes "b_c". An empty adId keeps the earlier
         // placementId.
-        adUnitId = ((AdBase) ad).adId;
+        adUnitId = ad.adId;
         if (!TextUtils.isEmpty(adUnitId)) {
             String[] items = adUnitId.split("_");
             if (items.length != 3) {
@@ -69,7 +67,7 @@ public class BatmobiInterstitial extends InterstitialAdBase {
         try {
             // show is a silent no-op until a load has delivered an interstitial.
             if (interstitial != null) {
-                ((AdBase) ad).page = page;
+                ad.page = page;
                 interstitial.show();
             }
 

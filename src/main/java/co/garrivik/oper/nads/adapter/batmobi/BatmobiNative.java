@@ -10,9 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.garrivik.oper.R;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.NativeAdBase;
-import co.garrivik.oper.plugin.PluginConfig;
 import co.garrivik.oper.plugin.PluginContext;
 import co.garrivik.oper.util.AdLog;
 import co.garrivik.oper.util.ImageLoader;
@@ -52,7 +50,7 @@ public class BatmobiNative extends NativeAdBase {
     public void load() {
         // adId must have exactly three "_"-separated parts, and the placement is what follows the
         // first "_" ("a_b_c" gives "b_c"). An empty adId keeps the earlier placementId.
-        adUnitId = ((AdBase) ad).adId;
+        adUnitId = ad.adId;
         if (!TextUtils.isEmpty(adUnitId)) {
             String[] items = adUnitId.split("_");
             if (items.length != 3) {
@@ -105,12 +103,12 @@ public class BatmobiNative extends NativeAdBase {
         try {
 
             // A null ad means nothing is shown and no callback is sent.
-            Ad ads = nextAd();
+            Ad mntAd = nextAd();
 
-            if (ads != null) {
+            if (mntAd != null) {
 
 
-                ((AdBase) ad).page = page;
+                ad.page = page;
 
                 LayoutInflater inflater = (LayoutInflater) PluginContext.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -131,22 +129,22 @@ public class BatmobiNative extends NativeAdBase {
                     viewGroup.setLayoutParams(bParams);
 
 
-                    ImageView icon = (ImageView) viewGroup.findViewById(R.id.garrivik_nativeAdIcon);
-                    ImageView media = (ImageView) viewGroup.findViewById(R.id.garrivik_nativeAdMedia);
-                    TextView nativeAdTitle = (TextView) viewGroup.findViewById(R.id.garrivik_nativeAdTitle);
-                    TextView nativeAdBody = (TextView) viewGroup.findViewById(R.id.garrivik_nativeAdDesc);
-                    TextView nativeAdCallToAction = (TextView) viewGroup.findViewById(R.id.garrivik_nativeAdCallToAction);
+                    ImageView icon = viewGroup.findViewById(R.id.garrivik_nativeAdIcon);
+                    ImageView media = viewGroup.findViewById(R.id.garrivik_nativeAdMedia);
+                    TextView nativeAdTitle = viewGroup.findViewById(R.id.garrivik_nativeAdTitle);
+                    TextView nativeAdBody = viewGroup.findViewById(R.id.garrivik_nativeAdDesc);
+                    TextView nativeAdCallToAction = viewGroup.findViewById(R.id.garrivik_nativeAdCallToAction);
 
-                    String adCallToAction = ads.getAdCallToAction();
-                    String name = ads.getName();
-                    String desc = ads.getDescription();
+                    String adCallToAction = mntAd.getAdCallToAction();
+                    String name = mntAd.getName();
+                    String desc = mntAd.getDescription();
 
-                    String iconUrl = ads.getIcon();
+                    String iconUrl = mntAd.getIcon();
                     String mediaUrl = null;
                     // Only the first 320x200 creative is used. When there are none, the media
                     // image is left as inflated.
-                    if (ads.getCreatives(Ad.AD_CREATIVE_SIZE_320X200).size() > 0) {
-                        mediaUrl = (String) ads.getCreatives(Ad.AD_CREATIVE_SIZE_320X200).get(0);
+                    if (mntAd.getCreatives(Ad.AD_CREATIVE_SIZE_320X200).size() > 0) {
+                        mediaUrl = (String) mntAd.getCreatives(Ad.AD_CREATIVE_SIZE_320X200).get(0);
                     }
 
                     // Image loads are skipped for missing URLs, and those views keep their layout
@@ -171,7 +169,7 @@ public class BatmobiNative extends NativeAdBase {
 
                         // Registration happens before the view is attached, so clicks are tracked
                         // from the moment the ad appears.
-                        registerAdView(adLayout, ads);
+                        registerAdView(adLayout, mntAd);
 
                         container.removeAllViews();
 

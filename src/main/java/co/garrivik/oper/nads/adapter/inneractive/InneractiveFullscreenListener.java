@@ -1,6 +1,5 @@
 package co.garrivik.oper.nads.adapter.inneractive;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.util.AdLog;
 
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot;
@@ -31,14 +30,14 @@ class InneractiveFullscreenListener implements InneractiveFullscreenAdEventsList
     public void onAdWillCloseInternalBrowser(InneractiveAdSpot adSpot) {
 
         // This only logs. The ad's state is left unchanged.
-        if (AdLog.isEnabled()) AdLog.log("InnerActiveVideo", "createEventListener", "inneractive", "banner",((AdBase) parent.ad).page, "inneractive EventsListener onAdWillCloseInternalBrowser");
+        if (AdLog.isEnabled()) AdLog.log("InnerActiveVideo", "createEventListener", "inneractive", "banner",parent.ad.page, "inneractive EventsListener onAdWillCloseInternalBrowser");
 
     }
 
     @Override
     public void onAdWillOpenExternalApp(InneractiveAdSpot adSpot) {
 
-        if (AdLog.isEnabled()) AdLog.log("InnerActiveVideo", "createEventListener", "inneractive", "banner",((AdBase) parent.ad).page, "inneractive EventsListener onAdWillOpenExternalApp");
+        if (AdLog.isEnabled()) AdLog.log("InnerActiveVideo", "createEventListener", "inneractive", "banner",parent.ad.page, "inneractive EventsListener onAdWillOpenExternalApp");
 
     }
 

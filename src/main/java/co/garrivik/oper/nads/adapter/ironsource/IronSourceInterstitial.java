@@ -1,6 +1,5 @@
 package co.garrivik.oper.nads.adapter.ironsource;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.InterstitialAdBase;
 import co.garrivik.oper.util.AdLog;
 
@@ -68,7 +67,7 @@ public class IronSourceInterstitial extends InterstitialAdBase {
     public void show(String page) {
 
         try {
-            ((AdBase) ad).page = page;
+            ad.page = page;
             IronSource.showInterstitial();
 
         } catch (Exception e) {

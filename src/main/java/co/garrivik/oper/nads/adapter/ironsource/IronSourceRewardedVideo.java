@@ -1,6 +1,5 @@
 package co.garrivik.oper.nads.adapter.ironsource;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.adapter.AdNetworkBase;
 import co.garrivik.oper.util.AdLog;
 
@@ -67,7 +66,7 @@ public class IronSourceRewardedVideo extends AdNetworkBase {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) ad).page = page;
+            ad.page = page;
             IronSource.showRewardedVideo();
 
         } catch (Exception e) {
