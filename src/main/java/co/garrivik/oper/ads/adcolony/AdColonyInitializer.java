@@ -16,21 +16,21 @@ import com.adcolony.sdk.AdColony;
  */
 public class AdColonyInitializer {
     public static void configure() {
-        String property_id = PluginConfig.settings.get("adcolonyAppId");
-        String app_id = PluginConfig.settings.get("adcolonyZoneId");
+        String appId = PluginConfig.settings.get("adcolonyAppId");
+        String zoneIds = PluginConfig.settings.get("adcolonyZoneId");
         if (AdLog.isEnabled()) {
             AdLog.log("AdColonySDK", "initAd", "adcolony", null, null
-                    , "adcolonyAppId = " + property_id + ", adcolonyZoneId = " + app_id);
+                    , "adcolonyAppId = " + appId + ", adcolonyZoneId = " + zoneIds);
         }
 
         // Both config values must be non-empty, otherwise configuration is skipped without error
         // and may be retried on the next call.
-        if (TextUtils.isEmpty(property_id) || TextUtils.isEmpty(app_id)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(zoneIds)) {
             return;
         }
 
         // The zone setting is a comma-separated list, e.g. "a,b" gives two zones.
-        String[] adIdList = app_id.split(",");
+        String[] adIdList = zoneIds.split(",");
 
         try {
             if (!AdSdkState.adColonyInitialized) {
@@ -40,7 +40,7 @@ public class AdColonyInitializer {
 
                 // The flag takes configure's result, so a false return leaves it unset and a later
                 // call tries again.
-                AdSdkState.adColonyInitialized = AdColony.configure(PluginContext.context, property_id, adIdList);
+                AdSdkState.adColonyInitialized = AdColony.configure(PluginContext.context, appId, adIdList);
             }
         } catch (Exception e) {
             // An exception, such as the SDK being absent, is reported as an error instead of

@@ -18,9 +18,9 @@ class TapjoyVideoListener implements TJPlacementVideoListener {
     }
 
     @Override
-    public void onVideoError(TJPlacement tjPlacement, final String s) {
+    public void onVideoError(TJPlacement tjPlacement, String message) {
         // The SDK message string is passed on as the error text with no exception.
-        owner.callback.onAdError(owner.ad, s, null);
+        owner.callback.onAdError(owner.ad, message, null);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class UnityAdManager {
 
     public void load(AdAdapter nAd, AdBase adBase, String zoneId, AdListener2 listener2) {
         // A null adapter clears the current zone and skips initialization.
-        if ((nAd == null)) {
+        if (nAd == null) {
             currentZone = null;
             return;
         }
@@ -157,8 +157,8 @@ public class UnityAdManager {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            if (AdLog.isEnabled()) AdLog.error(logTag + "onUnityAdsError:" + s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            if (AdLog.isEnabled()) AdLog.error(logTag + "onUnityAdsError:" + message);
             loading = false;
             // With no zone in the callback, the error goes to the last known zone; if that is null
             // or unknown, only the log records it.
@@ -166,7 +166,7 @@ public class UnityAdManager {
             AdListener2 listener2 = getListener(currentZone);
             AdBase adBase = getAdBase(currentZone);
             if (listener2 != null && adBase != null) {
-                listener2.onAdError(adBase, s, null);
+                listener2.onAdError(adBase, message, null);
             }
         }
 
@@ -182,14 +182,14 @@ public class UnityAdManager {
         }
 
         @Override
-        public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+        public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
             // Any final state (ready, no fill, disabled or unavailable) ends the adapter's
             // loading; other transitions leave it set.
-            if (placementState1 == UnityAds.PlacementState.READY || placementState1 == UnityAds.PlacementState.NO_FILL
-                    || placementState1 == UnityAds.PlacementState.DISABLED || placementState1 == UnityAds.PlacementState.NOT_AVAILABLE) {
-                resetLoading(s);
+            if (newState == UnityAds.PlacementState.READY || newState == UnityAds.PlacementState.NO_FILL
+                    || newState == UnityAds.PlacementState.DISABLED || newState == UnityAds.PlacementState.NOT_AVAILABLE) {
+                resetLoading(placementId);
             }
-            if (AdLog.isEnabled()) AdLog.log(logTag + " onUnityAdsPlacementStateChanged_placementId: "+s+" _oldState: "+placementState+" _newState: "+placementState1);
+            if (AdLog.isEnabled()) AdLog.log(logTag + " onUnityAdsPlacementStateChanged_placementId: "+placementId+" _oldState: "+oldState+" _newState: "+newState);
         }
 
     }

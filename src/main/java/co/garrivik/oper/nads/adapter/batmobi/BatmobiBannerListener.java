@@ -15,19 +15,19 @@ class BatmobiBannerListener implements IAdListener {
     }
 
     @Override
-    public void onAdLoadFinish(Object o) {
+    public void onAdLoadFinish(Object result) {
         // A null result is reported as a load failure. It does not match the instanceof check
         // below.
-        if (o == null) {
+        if (result == null) {
             parent.loaded = false;
             parent.loading = false;
             parent.callback.onAdLoadFailed(parent.ad);
         }
 
         // Results of any other type are ignored and leave the flags unchanged.
-        if (o instanceof MntBanner) {
+        if (result instanceof MntBanner) {
 
-            parent.banner = (MntBanner) o;
+            parent.banner = (MntBanner) result;
 
             parent.loading = false;
 

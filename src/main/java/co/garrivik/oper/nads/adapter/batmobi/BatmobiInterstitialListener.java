@@ -17,19 +17,19 @@ class BatmobiInterstitialListener implements IAdListener {
     }
 
     @Override
-    public void onAdLoadFinish(Object o) {
-        if (o == null) {
+    public void onAdLoadFinish(Object result) {
+        if (result == null) {
             parent.loaded = false;
             parent.loading = false;
 
             parent.callback.onAdLoadFailed(parent.ad);
-        } else if (o instanceof MntInterstitial) {
+        } else if (result instanceof MntInterstitial) {
             // The interstitial is stored before onAdLoaded, so a show triggered from the callback
             // can use it.
             parent.loaded = true;
             parent.loading = false;
 
-            parent.interstitial = (MntInterstitial) o;
+            parent.interstitial = (MntInterstitial) result;
 
             parent.callback.onAdLoaded(parent.ad);
         }

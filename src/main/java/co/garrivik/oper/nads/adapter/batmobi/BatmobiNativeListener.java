@@ -15,17 +15,17 @@ class BatmobiNativeListener implements IAdListener {
     }
 
     @Override
-    public void onAdLoadFinish(Object o) {
-        if (o == null) {
+    public void onAdLoadFinish(Object result) {
+        if (result == null) {
             parent.loaded = false;
             parent.loading = false;
             parent.callback.onAdLoadFailed(parent.ad);
-        } else if (o instanceof MntNative) {
+        } else if (result instanceof MntNative) {
             // The flags are set before nativeAd, but both are in place before onAdLoaded runs.
             parent.loaded = true;
             parent.loading = false;
 
-            parent.nativeAd = (MntNative) o;
+            parent.nativeAd = (MntNative) result;
 
             parent.callback.onAdLoaded(parent.ad);
         }
