@@ -160,7 +160,7 @@ public class AdCtrlManager {
             if (!TextUtils.isEmpty(entry.expression) && entry.expression.contains("page_in")) {
                 AdPageLimiter.getInstance().pageInKeys.add(adType + "_" + adSlot);
             }
-            isOver = AdPageLimiter.getInstance().isShowAllowedByRange(entry.value, adType,adSlot, isIntervalCheckShow);
+            isOver = AdPageLimiter.getInstance().isShowBlockedByRange(entry.value, adType,adSlot, isIntervalCheckShow);
         }
         return isOver;
     }

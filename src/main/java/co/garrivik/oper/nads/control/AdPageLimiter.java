@@ -23,7 +23,7 @@ public class AdPageLimiter {
     }
 
     /**
-     * Resets the count under the same key isShowAllowedByRange uses: type+slot for page_in slots,
+     * Resets the count under the same key isShowBlockedByRange uses: type+slot for page_in slots,
      * otherwise type only.
      */
     public void clearPageRecord(String adType,String adSlot) {
@@ -40,24 +40,20 @@ public class AdPageLimiter {
      * value looks like "start:N,len:M". Returns true when the show is blocked; an empty or
      * unparsable rule returns false. Each call updates the page and load counters.
      */
-    public boolean isShowAllowedByRange(String value, String adType,String adSlot, boolean isIntervalCheckShow) {
+    public boolean isShowBlockedByRange(String value, String adType,String adSlot, boolean isIntervalCheckShow) {
         if(TextUtils.isEmpty(value)) {
             return false;
         }
 
         boolean isOver;
-        String one;
-        String two;
 
         String[] args;
         int start = 0, len = 0;
         try {
             args = value.split(",");
             if (args.length == 2) {
-                one = args[0].replace("start:", "");
-                two = args[1].replace("len:", "");
-                start = Integer.parseInt(one);
-                len = Integer.parseInt(two);
+                start = Integer.parseInt(args[0].replace("start:", ""));
+                len = Integer.parseInt(args[1].replace("len:", ""));
             }
         } catch (NumberFormatException e) {
             AdLog.logException(e);
