@@ -18,7 +18,6 @@ public class GamePurchase {
 	public static void AdjustVerifyPurchase(final Purchase purchase) {
 		final String productID = purchase.getSku();
 		final String payload = purchase.getDeveloperPayload();
-		purchase.getOrderId();
 		String receipt = purchase.getToken();
 		// The callback keeps the Purchase in scope so the same sku and order ID reach the tracked
 		// event.

@@ -3,6 +3,7 @@ package co.garrivik.oper.nads.control;
 import android.text.TextUtils;
 
 import co.garrivik.oper.util.AdLog;
+import co.garrivik.oper.ads.common.AdSlot;
 import co.garrivik.oper.nads.adapter.AdAdapter;
 
 public class AdTimeOutHelper {
@@ -52,8 +53,8 @@ public class AdTimeOutHelper {
             }
         }
 
-        // Ads named "fineadboost" never time out.
-        if(!"fineadboost".equals(adAdapter.getName()) && intervals >= ad_timeout) {
+        // The self ad never times out.
+        if(!AdSlot.SELF_AD_NAME.equals(adAdapter.getName()) && intervals >= ad_timeout) {
             if(AdLog.isDebug()) {
                 AdLog.debugAd("NGAds_AdTimeOutHelper","isAdEffective", adAdapter.getName(), adType, null, " is invalid because ad is timeout! intervals = " + intervals + " and ad_timeout = " + ad_timeout);
             }
@@ -62,7 +63,7 @@ public class AdTimeOutHelper {
         }
 
         boolean ready = adAdapter.isReady();
-        if(!"fineadboost".equals(adAdapter.getName()) && AdLog.isDebug()) {
+        if(!AdSlot.SELF_AD_NAME.equals(adAdapter.getName()) && AdLog.isDebug()) {
             AdLog.debugAd("NGAds_AdTimeOutHelper","isAdEffective", adAdapter.getName(), adType, null, " intervals = " + intervals + " and ad_timeout = " + ad_timeout + " isReady: " +ready);
         }
         return ready;

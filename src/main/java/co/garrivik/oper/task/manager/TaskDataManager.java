@@ -163,7 +163,7 @@ public class TaskDataManager {
             }
         }
         for (Task task : allTasks) {
-            // trimList may shrink the list again, so keep scanning instead of stopping
+            // filterFollowMaxTasks may shrink the list again, so keep scanning instead of stopping
             if (todayTasks.size() >= maxCount) {
                 continue;
             }
@@ -201,7 +201,7 @@ public class TaskDataManager {
                 continue;
             }
             todayTasks.add(task);
-            // trimList runs after each addition, so the list size can drop below maxCount and
+            // filterFollowMaxTasks runs after each addition, so the list size can drop below maxCount and
             // later tasks may still be added.
             todayTasks = filterPresenter.filterFollowMaxTasks(todayTasks);
         }
@@ -287,7 +287,7 @@ public class TaskDataManager {
         HashMap<String, Task> targetMap = TaskUtil.toMapById(target);
         boolean isActive;
         for (Task task : source) {
-            // Stops once maxCount is reached, but trimList may shrink the list, so fewer than
+            // Stops once maxCount is reached, but filterFollowMaxTasks may shrink the list, so fewer than
             // maxCount can be returned.
             if (filledTasks.size() >= maxCount) {
                 break;

@@ -121,7 +121,7 @@ public class TaskHelper {
         } else if (locationTypes.contains("none")) {
             matched = false;
         } else if (isTabAll || locationTypes.size() != 1 || !locationTypes.contains("list")) {
-            matched = isTabAll ? true : locationTypes.contains(locationType);
+            matched = isTabAll || locationTypes.contains(locationType);
         }
         return matched;
     }
